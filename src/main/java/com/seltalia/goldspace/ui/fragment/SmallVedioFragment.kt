@@ -1,0 +1,285 @@
+package com.seltalia.goldspace.ui.fragment
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import com.hjq.toast.k
+import com.seltalia.goldspace.R
+import com.seltalia.goldspace.ad.AdLoader
+import com.seltalia.goldspace.ad.AdManager
+import com.seltalia.goldspace.ad.express.ExpressAds
+import com.seltalia.goldspace.common.AppState
+import com.seltalia.goldspace.contract.presenter.SmallVideoPresenter
+import com.seltalia.goldspace.mvp.view.SmallVideoView
+import com.seltalia.goldspace.manager.LocalNewsManager
+import com.seltalia.goldspace.manager.PreferencesManager
+import com.seltalia.goldspace.mvp.model.MainVideoMsgBean
+import com.seltalia.goldspace.ui.activitys.AwardActivity
+import com.seltalia.goldspace.ui.activitys.WebActivity
+import com.seltalia.goldspace.ui.fragment.base.BaseVideoFragment
+import com.seltalia.goldspace.ui.widgets.CountDownVideoView
+import com.seltalia.goldspace.ui.widgets.seekbar.BubbleUtils
+import com.seltalia.tanzhi.AdFallbackListener
+import com.seltalia.tanzhi.AdVideoListener
+import kotlinx.android.synthetic.main.fragment_main_smallvedio.*
+
+class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListener {
+
+    private val smallPresenter: SmallVideoPresenter by lazy { SmallVideoPresenter() }
+
+    // Set when the countdown ends. It gates clicks on the red box, is cleared on a click, and
+    // blocks a restart in onMainVideoMsg while it is set.
+    private var countDownFinished = false
+
+    private var coinCount = 0
+
+    private var showHighReward = false
+
+    private var redHighFlag = 0
+
+    private var rewardAvailable = true
+
+    private var needRefresh = false
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_main_smallvedio
+    }
+
+    private fun initCountDownView() {
+        val lp = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        // The top margin is 70 converted from dp to pixels. The end margin of 10 is used as raw
+        // pixels.
+        lp.setMargins(0, BubbleUtils.dp2px(70), 10, 0)
+        lp.gravity = Gravity.END
+        val redBoxContainer = red_box_container
+        redBoxContainer.layoutParams = lp
+
+        val cnvYiLanTime = cdvvYilanTime
+        cnvYiLanTime.setOnClickListener(this)
+
+        val cnvYiLanTime2 = cdvvYilanTime
+        cnvYiLanTime2?.setCountDownVideoListener(object: CountDownVideoView.CountDownVideoListener {
+            override fun finish() {
+                countDownFinished = true
+                val cnvYiLanTime3 = cdvvYilanTime
+                cnvYiLanTime3?.showRedbox()
+                stopCountDown()
+            }
+        })
+
+        //初始化倒计时
+        val syncTime = PreferencesManager.getInstance().getInt("main_vedio_time", 30)
+        // The duration comes from preferences and defaults to 30. onMainVideoMsg stores the server
+        // value, so it takes effect at the next initialisation.
+        val cnvYiLanTime3 = cdvvYilanTime
+        cnvYiLanTime3?.setTime(syncTime)
+        val cnvYiLanTime4 = cdvvYilanTime
+        cnvYiLanTime4?.start()
+    }
+
+    private fun initWebView() {
+        val webView: WebView? = blSmallVedio.getWebView()
+        if (webView != null) {
+            // Every link opens in WebActivity. Returning true keeps this WebView from navigating
+            // itself.
+            webView.setWebViewClient(object : WebViewClient(){
+                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    val bundle = Bundle()
+                    bundle.putString("web_title", "推荐")
+                    bundle.putString("web_url", url)
+                    startActivityFromFragment(WebActivity::class.java, bundle)
+                    return true
+                }
+            })
+        }
+        val rlSmallVedio = blSmallVedio
+        rlSmallVedio?.loadUrl(LocalNewsManager.buildBaiduUrl("1094"))
+    }
+
+    private fun showDoubleAd(tempStatus: Boolean) {
+        if(AppState.remainVideoCount <= 0) {
+            showToast("今日视频已看完，请明天再来吧")
+            return
+        }
+        if(AdManager.getInstance().isBusy()) {
+            k.k("活动太火爆了，请稍候再试~~")
+            return
+        }
+        AdManager.getInstance().loadVideo(activity!!,"HOMEVEDIO_DOUBLE", object : AdVideoListener {
+            private var isCanceled = false
+            override fun onAdClosed() {
+                val bundle = Bundle()
+                bundle.putInt("main_cur_coin", coinCount)
+                bundle.putBoolean("main_temp_status", tempStatus)
+                bundle.putString("main_carrier_type", "HOMEVEDIO_DOUBLE")
+                startActivityFromFragment(AwardActivity::class.java, bundle)
+            }
+
+            override fun onAdClicked() {
+                isCanceled = true
+            }
+
+            override fun onAdFailed() {
+                if(isCanceled) return
+                // The loading indicator is shown only while the fallback ad loads, not for the
+                // first video.
+                showLoading("")
+                AdLoader.loadAd(activity!!,"HOMEVEDIO_DOUBLE",coinCount, "", object : AdFallbackListener {
+                    override fun onAdClosed() {
+                        hideLoading()
+                        val bundle = Bundle()
+                        bundle.putInt("main_cur_coin", coinCount)
+                        bundle.putBoolean("main_temp_status", tempStatus)
+                        bundle.putString("main_carrier_type", "HOMEVEDIO_DOUBLE")
+                        startActivityFromFragment(AwardActivity::class.java, bundle)
+                    }
+
+                    override fun onAdFailed() {
+                        hideLoading()
+                        if(AdManager.getInstance().isBusy()) {
+                            k.k("活动太火爆了，请稍候再试~~")
+                            return
+                        }
+                        k.k("活动太火爆了，请稍候再试。")
+                    }
+
+                    override fun onAdClicked() {
+                        hideLoading()
+                    }
+                })
+                // This restores the flag that onClick cleared, so the red box can be tapped again
+                // after the first video fails. It is set as soon as the fallback starts, not when
+                // the fallback finishes.
+                countDownFinished = true
+            }
+
+        },coinCount, "")
+    }
+
+    private fun stopCountDown() {
+        val cnvYiLanTime = cdvvYilanTime
+        cnvYiLanTime?.stop()
+    }
+
+    override fun initPresenterAndViews() {
+        smallPresenter.attachView(this)
+        initCountDownView()
+        initWebView()
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        smallPresenter.refresh()
+        // reloadWeb only sets this flag. The page is rebuilt the next time the fragment becomes
+        // visible, and the flag is cleared first so this happens once.
+        if(needRefresh) {
+            needRefresh = false
+            initWebView()
+        }
+    }
+
+    fun reloadWeb() {
+        needRefresh = true
+        try {
+            // Load errors here are only logged. The real reload is deferred to onVisible.
+            blSmallVedio?.loadUrl("")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when(v?.id) {
+            R.id.cdvvYilanTime -> {
+                // Taps are ignored until the countdown has finished.
+                if(!countDownFinished) return
+                if(!rewardAvailable) {
+                    showToast("红包任务已结束，请明日再来")
+                    return
+                }
+
+                ExpressAds.releaseMoney("HOMEVEDIO_DOUBLE")
+                
+                // The flag is cleared before dispatching, so a second tap cannot open a second
+                // award. If showDoubleAd returns early, the flag stays cleared until the next
+                // countdown finishes.
+                countDownFinished = false
+                if(showHighReward) {
+                    // 0 opens the double award without an ad, 1 opens the "TURN_DRAW_HIGH" award,
+                    // and 2 plays the video ad with tempStatus true. Any other value does nothing.
+                    when(redHighFlag) {
+                        0 -> {
+                            val bundle = Bundle()
+                            bundle.putInt("main_cur_coin", coinCount)
+                            bundle.putString("main_carrier_type", "HOMEVEDIO_DOUBLE")
+                            startActivityFromFragment(AwardActivity::class.java, bundle)
+                        }
+                        1 -> {
+                            val bundle = Bundle()
+                            bundle.putInt("main_cur_coin", coinCount)
+                            bundle.putString("main_carrier_type", "TURN_DRAW_HIGH")
+                            startActivityFromFragment(AwardActivity::class.java, bundle)
+                        }
+                        2 -> {
+                            showDoubleAd(true)
+                        }
+                    }
+                } else {
+                    showDoubleAd(false)
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val cnvYiLanTime3 = cdvvYilanTime
+        cnvYiLanTime3?.stopRedbox()
+        stopCountDown()
+        smallPresenter.detachView()
+    }
+
+    override fun onMainVideoMsg(data: MainVideoMsgBean) {
+        // Responses that arrive after the activity is gone or finishing are dropped.
+        if(activity == null || activity!!.isFinishing) return
+        //初始化倒计时
+        PreferencesManager.getInstance().putInt("main_vedio_time", data.createRewardNeedTime)
+        showHighReward = data.isShowHigh
+        redHighFlag = data.redHighFlag
+        coinCount = data.rewardDoubleCoin
+        rewardAvailable = data.isToCreateReward
+
+        if(rewardAvailable) {
+            val cnvYiLanTime = cdvvYilanTime
+            // The countdown restarts only when it is idle and no red box is waiting. Example:
+            // after a claim stops the timer and clears the flag, the next refresh resets and
+            // restarts it.
+            if (!cnvYiLanTime.isPlaying && !countDownFinished) {
+                val cnvYiLanTime2 = cdvvYilanTime
+                cnvYiLanTime2?.stopRedbox()
+                val cnvYiLanTime3 = cdvvYilanTime
+                cnvYiLanTime3?.reset()
+                val cnvYiLanTime4 = cdvvYilanTime
+                cnvYiLanTime4?.start()
+            }
+        } else {
+            // When the server turns the reward off, the red box and the countdown both stop.
+            val cnvYiLanTime2 = cdvvYilanTime
+            cnvYiLanTime2?.stopRedbox()
+            stopCountDown()
+        }
+    }
+
+    override fun initViews() {}
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
