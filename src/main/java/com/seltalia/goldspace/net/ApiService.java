@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
-import retrofit2.y.l;
+import retrofit2.http.POST;
 
 public interface ApiService {
 
@@ -49,448 +49,448 @@ public interface ApiService {
     /**
      * 获取直接好友数据
      */
-    @l("api/directFriends")
-    rx.b<BaseResponse<FriendHallMsgBean>> getDirectFriends();
+    @POST("api/directFriends")
+    rx.Observable<BaseResponse<FriendHallMsgBean>> getDirectFriends();
 
     /**
      * 保存终端信息
      */
-    @l("api/saveTerminalInfo")
-    rx.b<BaseResponse<Object>> saveTerminalInfo(@Body Map<String, Object> params);
+    @POST("api/saveTerminalInfo")
+    rx.Observable<BaseResponse<Object>> saveTerminalInfo(@Body Map<String, Object> params);
 
     /**
      * 获取贡献榜数据
      */
-    @l("api/contributionLeaders")
-    rx.b<BaseResponse<FriendHallMsgBean>> getContributionLeaders();
+    @POST("api/contributionLeaders")
+    rx.Observable<BaseResponse<FriendHallMsgBean>> getContributionLeaders();
 
 
 
     /**
      * 微信登录
      */
-    @l("api/wechatlogin")
-    rx.b<BaseResponse<UserBean>> loginWechat(@Body Map<String, Object> params);
+    @POST("api/wechatlogin")
+    rx.Observable<BaseResponse<UserBean>> loginWechat(@Body Map<String, Object> params);
 
     /**
      * 获取首页资讯数据
      */
-    @l("api/getHomeNewsBaseMsg")
-    rx.b<BaseResponse<MainVideoMsgBean>> getHomeNewsBase();
+    @POST("api/getHomeNewsBaseMsg")
+    rx.Observable<BaseResponse<MainVideoMsgBean>> getHomeNewsBase();
 
     /**
      * 点击走路
      */
-    @l("api/clickForWalk")
-    rx.b<BaseResponse<JsonObject>> clickWalk();
+    @POST("api/clickForWalk")
+    rx.Observable<BaseResponse<JsonObject>> clickWalk();
 
     /**
      * 上报轮次信息
      */
-    @l("api/turn/addTurnToOtherMsg")
-    rx.b<BaseResponse<Object>> addTurnToOther(@Body Map<String, Object> params);
+    @POST("api/turn/addTurnToOtherMsg")
+    rx.Observable<BaseResponse<Object>> addTurnToOther(@Body Map<String, Object> params);
 
 
     /**
      * 获取提现页cpd数据
      */
-    @l("api/getCpdShowInUserPageMsg/inCashoutPage")
-    rx.b<BaseResponse<MyCpdBean>> getCpdShowInCashout(@Body Map<String, Object> params);
+    @POST("api/getCpdShowInUserPageMsg/inCashoutPage")
+    rx.Observable<BaseResponse<MyCpdBean>> getCpdShowInCashout(@Body Map<String, Object> params);
 
 
     /**
      * 点击浇水
      */
-    @l("api/clickForWater")
-    rx.b<BaseResponse<JsonObject>> clickWater();
+    @POST("api/clickForWater")
+    rx.Observable<BaseResponse<JsonObject>> clickWater();
 
 
     /**
      * 检测更新
      */
-    @l("common/checkUpgrade.do")
-    rx.b<BaseResponse<Version>> checkUpgrade(@Body Map<String, Object> params);
+    @POST("common/checkUpgrade.do")
+    rx.Observable<BaseResponse<Version>> checkUpgrade(@Body Map<String, Object> params);
 
     /**
      * 获得周签到
      */
-    @l("api/weekSignMsg")
-    rx.b<BaseResponse<WeekSignMsgBean>> getWeekSign();
+    @POST("api/weekSignMsg")
+    rx.Observable<BaseResponse<WeekSignMsgBean>> getWeekSign();
 
 
     /**
      * 绑定微信
      */
-    @l("api/bindingWechat")
-    rx.b<BaseResponse<UserBean>> bindWechat(@Body Map<String, Object> params);
+    @POST("api/bindingWechat")
+    rx.Observable<BaseResponse<UserBean>> bindWechat(@Body Map<String, Object> params);
 
 
     /**
      * 提现接口
      */
-    @l("api/addCashoutReq/v5")
-    rx.b<BaseResponse<JsonObject>> addCashout(@Body Map<String, Object> body);
+    @POST("api/addCashoutReq/v5")
+    rx.Observable<BaseResponse<JsonObject>> addCashout(@Body Map<String, Object> body);
 
     /**
      * 获取签到页面数据
      */
-    @l("api/signMsg")
-    rx.b<BaseResponse<SignMsgBean>> getSign();
+    @POST("api/signMsg")
+    rx.Observable<BaseResponse<SignMsgBean>> getSign();
 
     /**
      * 获取大神榜数据
      */
-    @l("api/contributionBigLeaders")
-    rx.b<BaseResponse<FriendHallMsgBean>> getContributionBigLeaders();
+    @POST("api/contributionBigLeaders")
+    rx.Observable<BaseResponse<FriendHallMsgBean>> getContributionBigLeaders();
 
 
     /**
      * 获取首页视频
      */
-    @l("api/getHomeVedioBaseMsg")
-    rx.b<BaseResponse<MainVideoMsgBean>> getHomeVideoBase();
+    @POST("api/getHomeVedioBaseMsg")
+    rx.Observable<BaseResponse<MainVideoMsgBean>> getHomeVideoBase();
 
 
     /**
      * 获取资讯基础数据
      */
-    @l("common/newsBase")
-    rx.b<BaseResponse<NewsBaseBean>> getNewsBase();
+    @POST("common/newsBase")
+    rx.Observable<BaseResponse<NewsBaseBean>> getNewsBase();
 
 
     /**
      * 手机号登录
      */
-    @l("api/mobilelogin")
-    rx.b<BaseResponse<UserBean>> loginMobile(@Body Map<String, Object> params);
+    @POST("api/mobilelogin")
+    rx.Observable<BaseResponse<UserBean>> loginMobile(@Body Map<String, Object> params);
 
 
     /**
      * 上报广告调用
      */
-    @l("stasticis/adCall/add")
-    rx.b<BaseResponse<Object>> addAdCall(@Body Map<String, Object> params);
+    @POST("stasticis/adCall/add")
+    rx.Observable<BaseResponse<Object>> addAdCall(@Body Map<String, Object> params);
 
 
     /**
      * 获取内部app数据
      */
-    @l("api/innerApp")
-    rx.b<BaseResponse<JsonObject>> getInnerApp();
+    @POST("api/innerApp")
+    rx.Observable<BaseResponse<JsonObject>> getInnerApp();
 
     /**
      * 获取浇水数据
      */
-    @l("api/getWaterMsg")
-    rx.b<BaseResponse<WaterBean>> getWater();
+    @POST("api/getWaterMsg")
+    rx.Observable<BaseResponse<WaterBean>> getWater();
 
     /**
      * 获取用户页cpd数据
      */
-    @l("api/getCpdShowInUserPageMsg/v105")
-    rx.b<BaseResponse<MyCpdBean>> getCpdShowInUserPage(@Body Map<String, Object> params);
+    @POST("api/getCpdShowInUserPageMsg/v105")
+    rx.Observable<BaseResponse<MyCpdBean>> getCpdShowInUserPage(@Body Map<String, Object> params);
 
     /**
      * 上报广告收益
      */
-    @l("api/reportAdIncome")
-    rx.b<BaseResponse<Object>> reportAdIncome(@Body Map<String, Object> params);
+    @POST("api/reportAdIncome")
+    rx.Observable<BaseResponse<Object>> reportAdIncome(@Body Map<String, Object> params);
 
     /**
      * 获取绑定验证码
      */
-    @l("api/sendMobileBindingCode")
-    rx.b<BaseResponse<Object>> sendMobileBindingCode(@Body Map<String, Object> params);
+    @POST("api/sendMobileBindingCode")
+    rx.Observable<BaseResponse<Object>> sendMobileBindingCode(@Body Map<String, Object> params);
 
     /**
      * v4提现
      */
-    @l("api/addCashoutReq/v4")
-    rx.b<BaseResponse<JsonObject>> addCashoutV4(@Body Map<String, Object> params);
+    @POST("api/addCashoutReq/v4")
+    rx.Observable<BaseResponse<JsonObject>> addCashoutV4(@Body Map<String, Object> params);
 
     /**
      * 获取热区数据
      */
-    @l("api/getHotMsg")
-    rx.b<BaseResponse<HotMsgBean>> getHot();
+    @POST("api/getHotMsg")
+    rx.Observable<BaseResponse<HotMsgBean>> getHot();
 
 
     /**
      * 提交反馈
      */
-    @l("api/feedback")
-    rx.b<BaseResponse<Object>> sendFeedback(@Body Map<String, Object> params);
+    @POST("api/feedback")
+    rx.Observable<BaseResponse<Object>> sendFeedback(@Body Map<String, Object> params);
 
 
     /**
      * 上报加金币信息
      */
-    @l("api/reportAddCoinMsg")
-    rx.b<BaseResponse<JsonObject>> reportAddCoin(@Body Map<String, Object> params);
+    @POST("api/reportAddCoinMsg")
+    rx.Observable<BaseResponse<JsonObject>> reportAddCoin(@Body Map<String, Object> params);
 
     /**
      * 获取cpd  base数据
      */
-    @l("api/114/getCPDBaseMsg")
-    rx.b<BaseResponse<CpdBean>> getCpdBase(@Body Map<String, Object> params);
+    @POST("api/114/getCPDBaseMsg")
+    rx.Observable<BaseResponse<CpdBean>> getCpdBase(@Body Map<String, Object> params);
 
 
     /**
      * 获取登录页数据
      */
-    @l("api/getLoginPageMsg")
-    rx.b<BaseResponse<LuckBean>> getLoginPage();
+    @POST("api/getLoginPageMsg")
+    rx.Observable<BaseResponse<LuckBean>> getLoginPage();
 
 
     /**
      * 获取徒孙提现挑战赛
      */
-    @l("api/sonCashoutChallengeMsg")
-    rx.b<BaseResponse<CashoutChallengeBean>> getSonCashoutChallenge();
+    @POST("api/sonCashoutChallengeMsg")
+    rx.Observable<BaseResponse<CashoutChallengeBean>> getSonCashoutChallenge();
 
 
     /**
      * 发送手机验证码
      */
-    @l("api/sendMobileCode")
-    rx.b<BaseResponse<Object>> sendMobileCode(@Body Map<String, Object> params);
+    @POST("api/sendMobileCode")
+    rx.Observable<BaseResponse<Object>> sendMobileCode(@Body Map<String, Object> params);
 
     /**
      * 获取轮次信息
      */
-    @l("api/turnWithGrome/getTurnMsg")
-    rx.b<BaseResponse<TurnBean>> getTurn(@Body Map<String, Object> params);
+    @POST("api/turnWithGrome/getTurnMsg")
+    rx.Observable<BaseResponse<TurnBean>> getTurn(@Body Map<String, Object> params);
 
 
     /**
      * 获取提现榜数据
      */
-    @l("common/cashoutLeadersForApp")
-    rx.b<BaseResponse<JsonObject>> getCashoutLeaders();
+    @POST("common/cashoutLeadersForApp")
+    rx.Observable<BaseResponse<JsonObject>> getCashoutLeaders();
 
     /**
      * 上报首页资讯浏览时长
      */
-    @l("api/addHomeNewsTime")
-    rx.b<BaseResponse<JsonObject>> addHomeNewsTime(@Body Map<String, Object> params);
+    @POST("api/addHomeNewsTime")
+    rx.Observable<BaseResponse<JsonObject>> addHomeNewsTime(@Body Map<String, Object> params);
 
 
     /**
      * 获取餐补数据
      */
-    @l("api/getMealMsg")
-    rx.b<BaseResponse<MealBean>> getMeal();
+    @POST("api/getMealMsg")
+    rx.Observable<BaseResponse<MealBean>> getMeal();
 
 
     /**
      * 按运营商类型设置当天状态
      */
-    @l("api/setStatusInOneDayByCarrierType")
-    rx.b<BaseResponse<Object>> setStatusByCarrier(@Body Map<String, Object> params);
+    @POST("api/setStatusInOneDayByCarrierType")
+    rx.Observable<BaseResponse<Object>> setStatusByCarrier(@Body Map<String, Object> params);
 
 
     /**
      * 注册设备
      */
-    @l("api/registerDevice")
-    rx.b<BaseResponse<JsonObject>> registerDevice(@Body Map<String, Object> params);
+    @POST("api/registerDevice")
+    rx.Observable<BaseResponse<JsonObject>> registerDevice(@Body Map<String, Object> params);
 
     /**
      * 添加标签
      */
-    @l("na/addTag")
-    rx.b<BaseResponse<Object>> addTag(@Body Map<String, Object> params);
+    @POST("na/addTag")
+    rx.Observable<BaseResponse<Object>> addTag(@Body Map<String, Object> params);
 
     /**
      * 上报GroMore ecpm
      */
-    @l("api/reporGromeEcpm")
-    rx.b<BaseResponse<JsonObject>> reportGromeEcpm(@Body Map<String, Object> params);
+    @POST("api/reporGromeEcpm")
+    rx.Observable<BaseResponse<JsonObject>> reportGromeEcpm(@Body Map<String, Object> params);
 
 
     /**
      * 获取GroMore金币数据
      */
-    @l("api/getCoinMsgWithGroMore")
-    rx.b<BaseResponse<CoinMsgBean>> getCoinMsgWithGromore(@Body Map<String, Object> params);
+    @POST("api/getCoinMsgWithGroMore")
+    rx.Observable<BaseResponse<CoinMsgBean>> getCoinMsgWithGromore(@Body Map<String, Object> params);
 
 
     /**
      * 绑定手机
      */
-    @l("api/bindingMobile")
-    rx.b<BaseResponse<UserBean>> bindMobile(@Body Map<String, Object> params);
+    @POST("api/bindingMobile")
+    rx.Observable<BaseResponse<UserBean>> bindMobile(@Body Map<String, Object> params);
 
 
     /**
      * 获取好友大厅数据
      */
-    @l("api/friendHallMsg")
-    rx.b<BaseResponse<FriendHallMsgBean>> getFriendHall();
+    @POST("api/friendHallMsg")
+    rx.Observable<BaseResponse<FriendHallMsgBean>> getFriendHall();
 
 
     /**
      * 获取我的金币记录
      */
-    @l("api/getCoinRecords")
-    rx.b<BaseResponse<GoldRecordBean>> getCoinRecords();
+    @POST("api/getCoinRecords")
+    rx.Observable<BaseResponse<GoldRecordBean>> getCoinRecords();
 
 
     /**
      * 获取徒孙提现挑战赛页面
      */
-    @l("api/getSonChallengePageMsg")
-    rx.b<BaseResponse<SonChallengePageMsgBean>> getSonChallengePage();
+    @POST("api/getSonChallengePageMsg")
+    rx.Observable<BaseResponse<SonChallengePageMsgBean>> getSonChallengePage();
 
 
     /**
      * 获取步数数据
      */
-    @l("api/getWalkMsg")
-    rx.b<BaseResponse<WalkBean>> getWalk();
+    @POST("api/getWalkMsg")
+    rx.Observable<BaseResponse<WalkBean>> getWalk();
 
     /**
      * 广告点击上报
      */
-    @l("api/reportAdClick")
-    rx.b<BaseResponse<JsonObject>> reportAdClick(@Body Map<String, Object> params);
+    @POST("api/reportAdClick")
+    rx.Observable<BaseResponse<JsonObject>> reportAdClick(@Body Map<String, Object> params);
 
     /**
      * 安装app接口
      */
-    @l("api/installApp")
-    rx.b<BaseResponse<Version>> reportInstallApp();
+    @POST("api/installApp")
+    rx.Observable<BaseResponse<Version>> reportInstallApp();
 
 
     /**
      * 获取大厅基础数据
      */
-    @l("api/getHallBaseMsg")
-    rx.b<BaseResponse<UserTaskMsgBean>> getHallBase();
+    @POST("api/getHallBaseMsg")
+    rx.Observable<BaseResponse<UserTaskMsgBean>> getHallBase();
 
 
     /**
      * 获取cpd使用app模式数据
      */
-    @l("api/getCpdUseAppModelMsg")
-    rx.b<BaseResponse<TaskCpdBean>> getCpdUseAppModel();
+    @POST("api/getCpdUseAppModelMsg")
+    rx.Observable<BaseResponse<TaskCpdBean>> getCpdUseAppModel();
 
 
     /**
      * 上报存钱罐点击
      */
-    @l("api/reportPiggyClick")
-    rx.b<BaseResponse<JsonObject>> reportPiggyClick(@Body Map<String, Object> params);
+    @POST("api/reportPiggyClick")
+    rx.Observable<BaseResponse<JsonObject>> reportPiggyClick(@Body Map<String, Object> params);
 
     /**
      * 保存安装app记录
      */
-    @l("api/saveInstallAppRecord")
-    rx.b<BaseResponse<JsonObject>> saveInstallAppRecord(@Body Map<String, Object> params);
+    @POST("api/saveInstallAppRecord")
+    rx.Observable<BaseResponse<JsonObject>> saveInstallAppRecord(@Body Map<String, Object> params);
 
 
     /**
      * 获取提现页面数据
      */
-    @l("api/getCashoutPageMsg/v3")
-    rx.b<BaseResponse<WithdrawBean>> getCashoutPageV3();
+    @POST("api/getCashoutPageMsg/v3")
+    rx.Observable<BaseResponse<WithdrawBean>> getCashoutPageV3();
 
 
     /**
      * 获取间接好友数据
      */
-    @l("api/indirectFriends")
-    rx.b<BaseResponse<FriendHallMsgBean>> getIndirectFriends();
+    @POST("api/indirectFriends")
+    rx.Observable<BaseResponse<FriendHallMsgBean>> getIndirectFriends();
 
 
     /**
      * 提现记录
      */
-    @l("api/getCashOutRecords")
-    rx.b<BaseResponse<DrawcashRecordBean>> getCashOutRecords();
+    @POST("api/getCashOutRecords")
+    rx.Observable<BaseResponse<DrawcashRecordBean>> getCashOutRecords();
 
 
     /**
      * 保存风控信息
      */
-    @l("api/riskinfo/save")
-    rx.b<BaseResponse<RiskBean>> saveRiskInfo(@Body Map<String, Object> params);
+    @POST("api/riskinfo/save")
+    rx.Observable<BaseResponse<RiskBean>> saveRiskInfo(@Body Map<String, Object> params);
 
     /**
      * 游客登录
      */
-    @l("api/visitorlogin")
-    rx.b<BaseResponse<UserBean>> loginVisitor(@Body Map<String, Object> params);
+    @POST("api/visitorlogin")
+    rx.Observable<BaseResponse<UserBean>> loginVisitor(@Body Map<String, Object> params);
 
     /**
      * 记录预加载广告
      */
-    @l("api/reportAdPreloadStatus")
-    rx.b<BaseResponse<Object>> reportAdPreloadStatus(@Body Map<String, Object> params);
+    @POST("api/reportAdPreloadStatus")
+    rx.Observable<BaseResponse<Object>> reportAdPreloadStatus(@Body Map<String, Object> params);
 
     /**
      * 上报下载完成
      */
-    @l("api/reportDownloadIsComplete")
-    rx.b<BaseResponse<Object>> reportDownloadComplete(@Body Map<String, Object> params);
+    @POST("api/reportDownloadIsComplete")
+    rx.Observable<BaseResponse<Object>> reportDownloadComplete(@Body Map<String, Object> params);
 
 
     /**
      * v3提现接口
      */
-    @l("api/addCashoutReq/v3")
-    rx.b<BaseResponse<JsonObject>> addCashoutV3(@Body Map<String, Object> params);
+    @POST("api/addCashoutReq/v3")
+    rx.Observable<BaseResponse<JsonObject>> addCashoutV3(@Body Map<String, Object> params);
 
 
     /**
      * 获取200提现数据
      */
-    @l("api/getCashout200Msg")
-    rx.b<BaseResponse<WithdrawActiveBean>> getCashout200();
+    @POST("api/getCashout200Msg")
+    rx.Observable<BaseResponse<WithdrawActiveBean>> getCashout200();
 
 
     /**
      * 获取用户金币数据
      */
-    @l("api/getUserCoinMsg")
-    rx.b<BaseResponse<DrawcashBean>> getUserCoin();
+    @POST("api/getUserCoinMsg")
+    rx.Observable<BaseResponse<DrawcashBean>> getUserCoin();
 
 
     /**
      * 提取贡献值
      */
-    @l("api/contributionOutToCash")
-    rx.b<BaseResponse<JsonObject>> contributionOutToCash();
+    @POST("api/contributionOutToCash")
+    rx.Observable<BaseResponse<JsonObject>> contributionOutToCash();
 
     /**
      * 下一个热区
      */
-    @l("api/nextHot")
-    rx.b<BaseResponse<Object>> getNextHot();
+    @POST("api/nextHot")
+    rx.Observable<BaseResponse<Object>> getNextHot();
 
     /**
      * 获取我的热门活动
      */
-    @l("api/myHotActivity")
-    rx.b<BaseResponse<BannerBean>> getMyHotActivity(@Body Map<String, Object> params);
+    @POST("api/myHotActivity")
+    rx.Observable<BaseResponse<BannerBean>> getMyHotActivity(@Body Map<String, Object> params);
 
     /**
      * 获取今日好友赠送列表
      */
-    @l("api/getFriendsGiveTodayList")
-    rx.b<BaseResponse<FriendHallMsgBean>> getFriendsGiveTodayList();
+    @POST("api/getFriendsGiveTodayList")
+    rx.Observable<BaseResponse<FriendHallMsgBean>> getFriendsGiveTodayList();
 
     /**
      * 获取用户信息
      */
-    @l("api/114/getAutoUserHallBaseMsg")
-    rx.b<BaseResponse<MyInfo>> getAutoUserHallBase(@Body Map<String, Object> params);
+    @POST("api/114/getAutoUserHallBaseMsg")
+    rx.Observable<BaseResponse<MyInfo>> getAutoUserHallBase(@Body Map<String, Object> params);
 
     /**
      * 获取提现页面数据v5
      */
-    @l("api/getCashoutPageMsg/v5")
-    rx.b<BaseResponse<WithdrawV5Bean>> getCashoutPageV5();
+    @POST("api/getCashoutPageMsg/v5")
+    rx.Observable<BaseResponse<WithdrawV5Bean>> getCashoutPageV5();
 
 
 
@@ -507,9 +507,9 @@ public interface ApiService {
             builder.interceptors().add(interceptor);
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(builder.build());
-            retrofitBuilder.baseUrl("http://api.backend.example/");
+            retrofitBuilder.baseUrl(System.getProperty("goldspace.api", "http://api.backend.example/"));
             retrofitBuilder.addConverterFactory(LoginAwareGsonConverterFactory.createDefault());
-            retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+            retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             Retrofit retrofit = retrofitBuilder.build();
             return retrofit.create(ApiService.class);
         }

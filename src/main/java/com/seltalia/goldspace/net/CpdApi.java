@@ -11,16 +11,16 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.Url;
-import retrofit2.y.l;
+import retrofit2.http.POST;
 
 public interface CpdApi {
 
 
-    @retrofit2.y.e_2
-    rx.b<JsonObject> getCpdDetail(@Url String params);
+    @retrofit2.http.GET
+    rx.Observable<JsonObject> getCpdDetail(@Url String params);
 
-    @l
-    rx.b<JsonObject> postCpdDetail(@Url String postUrl,
+    @POST
+    rx.Observable<JsonObject> postCpdDetail(@Url String postUrl,
                                                      @Body RequestBody req);
 
 
@@ -37,9 +37,9 @@ public interface CpdApi {
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(builder.build());
-            retrofitBuilder.baseUrl("http://cpd.backend.example:8111/api/cpd/1/detail/");
+            retrofitBuilder.baseUrl(System.getProperty("goldspace.cpd", "http://cpd.backend.example:8111/api/cpd/1/detail/"));
             retrofitBuilder.addConverterFactory(GsonConverterFactory.createDefault());
-            retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+            retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             Retrofit retrofit = retrofitBuilder.build();
             return retrofit.create(CpdApi.class);
         }

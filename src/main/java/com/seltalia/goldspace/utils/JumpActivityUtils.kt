@@ -308,7 +308,7 @@ class JumpActivityUtils {
                 RxPermissions(activity)
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .G(PermissionResultAction)
+                        .subscribe(PermissionResultAction)
             } else if (carrierType == CarrierType.DDQW_ACTIVITY.toString() || carrierType == CarrierType.TO_DOUDOU.toString()) {
                 val activity = AppManager.getAppManager().currentActivity
                 DdfunSdkHelper.launchSdk(activity, UserManager.getInstance().userID, WenshuApplication.OAID)
