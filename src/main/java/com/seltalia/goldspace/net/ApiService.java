@@ -31,7 +31,7 @@ import com.seltalia.goldspace.mvp.model.WeekSignMsgBean;
 import com.seltalia.goldspace.mvp.model.WithdrawActiveBean;
 import com.seltalia.goldspace.mvp.model.WithdrawBean;
 import com.seltalia.goldspace.mvp.model.WithdrawV5Bean;
-import com.seltalia.goldspace.utils.CommonUtils;
+import com.seltalia.goldspace.WenshuApplication;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -503,7 +503,7 @@ public interface ApiService {
             builder.connectTimeout(20, TimeUnit.SECONDS);
             builder.readTimeout(20, TimeUnit.SECONDS);
             builder.writeTimeout(20, TimeUnit.SECONDS);
-            AuthInterceptor interceptor = new AuthInterceptor(CommonUtils.getContext());
+            AuthInterceptor interceptor = new AuthInterceptor(WenshuApplication.getContext());
             builder.interceptors().add(interceptor);
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(builder.build());

@@ -10,10 +10,9 @@ import com.seltalia.goldspace.manager.PreferencesManager;
 import com.seltalia.goldspace.manager.UserManager;
 import com.seltalia.goldspace.mvp.model.BaseResponse;
 import com.seltalia.goldspace.ui.activitys.MainActivity;
-import com.seltalia.goldspace.utils.ActivityTracker;
+import com.seltalia.goldspace.utils.LogUtils;
 
-import lib.base.core.utils.ActivityStack;
-import lib.base.core.utils.LogUtil;
+import lib.common.app.utils.AppManager;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -102,17 +101,17 @@ public class LoginAwareGsonConverterFactory extends Converter.Factory {
 
                         } else {
                             UserManager.getInstance().LogoutLoan();
-                            Activity context = ActivityTracker.getTopActivity();
+                            Activity context = AppManager.getAppManager().getCurrentActivity();
                             if (context == null || context.isFinishing()) {
                                 return;
                             }
                             if (context instanceof MainActivity) {
                                 ((MainActivity) context).showNewsFragment();
                             } else {
-                                for (int i = 0; i < ActivityStack.getActivityList().size(); i++) {
-                                    Activity mainActivity = ActivityStack.getActivityList().get(i);
+                                for (int i = 0; i < AppManager.getActivityStack().size(); i++) {
+                                    Activity mainActivity = AppManager.getActivityStack().get(i);
                                     if (mainActivity instanceof MainActivity) {
-                                        ((MainActivity) ActivityStack.getActivityList().get(i)).showNewsFragment();
+                                        ((MainActivity) AppManager.getActivityStack().get(i)).showNewsFragment();
                                     }
                                 }
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -123,7 +122,7 @@ public class LoginAwareGsonConverterFactory extends Converter.Factory {
                             return;
                         }
                     } catch (Exception e) {
-                        LogUtil.log("SUN", "获取最上层activity出错");
+                        LogUtils.log("SUN", "获取最上层activity出错");
                     }
                     return;
                 }

@@ -2,7 +2,7 @@ package com.seltalia.goldspace.utils
 
 import android.content.Intent
 import android.os.Bundle
-import com.hjq.toast.k
+import com.hjq.toast.ToastUtils
 import com.seltalia.goldspace.ad.AdLoader
 import com.seltalia.goldspace.ad.AdManager
 import com.seltalia.goldspace.ad.express.ExpressAds
@@ -16,12 +16,12 @@ import lib.common.app.utils.AppManager
  * Forwards carrierType and coin to AwardActivity as "main_carrier_type" and "main_cur_coin".
  */
 class CarrierAdListener(private val carrierType: String?, private val coin: Int)
-    : AdVideoListener() {
+    : AdVideoListener {
     /**
      * Never reset, so each ad request needs its own instance.
      */
     private var cancelled: Boolean = false
-    override fun onSuccess() {
+    override fun onRewardVerified() {
             if (AppManager.getAppManager().currentActivity is BaseActivity) {
                 (AppManager.getAppManager().currentActivity as BaseActivity).hideLoading()
             }
@@ -40,21 +40,21 @@ class CarrierAdListener(private val carrierType: String?, private val coin: Int)
             }
     }
 
-    override fun onCancel() {
+    override fun onAdShown() {
         cancelled = true
     }
 
-    override fun onFailure() {
-        // After a user cancel, no fallback ad is loaded.
+    override fun onAdFailed() {
+        // Once the ad has shown, no fallback ad is loaded.
         if (cancelled) return
 
-        AdLoader.loadFallbackAd(
+        AdLoader.load(
             AppManager.getAppManager().currentActivity,
             carrierType,
             -1,
             "",
             object : AdFallbackListener {
-                override fun onSuccess() {
+                override fun onReward() {
                     if (AppManager.getAppManager().currentActivity is BaseActivity) {
                         (AppManager.getAppManager().currentActivity as BaseActivity).hideLoading()
                     }
@@ -71,20 +71,20 @@ class CarrierAdListener(private val carrierType: String?, private val coin: Int)
                     }
                 }
 
-                override fun onCancel() {
+                override fun onClose() {
                 }
 
-                override fun onFailure() {
+                override fun onAdFailed() {
                     if (AppManager.getAppManager().currentActivity is BaseActivity) {
                         (AppManager.getAppManager().currentActivity as BaseActivity).hideLoading()
                     }
                     // Busy or not, the flow ends here; the check only decides which of two toasts
                     // is shown.
-                    if (AdManager.instance.isBusy()) {
-                        k.k("活动太火爆了，请稍候再试~~")
+                    if (AdManager.getInstance().isBusy()) {
+                        ToastUtils.show("活动太火爆了，请稍候再试~~")
                         return
                     }
-                    k.k("活动太火爆了，请稍候再试。")
+                    ToastUtils.show("活动太火爆了，请稍候再试。")
 
                 }
             }

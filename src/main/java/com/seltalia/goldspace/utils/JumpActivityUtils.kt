@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.fendasz.moku.liulishuo.okdownload.OkDownloadProvider
-import com.hjq.toast.k
+import com.hjq.toast.ToastUtils
 import com.seltalia.goldspace.WenshuApplication
 import com.seltalia.goldspace.ad.AdManager
 import com.seltalia.goldspace.ad.express.ExpressAds
@@ -27,7 +27,7 @@ import com.seltalia.goldspace.ui.activitys.WithdrawActivity
 import com.seltalia.goldspace.ui.activitys.base.BaseActivity
 import com.tbruyelle.rxpermissions.RxPermissions
 import lib.common.app.utils.AppManager
-import lib.common.app.utils.DoubleClickUtils
+import lib.base.app.core.utils.ClickUtils
 import net.grandcentrix.tray.AppPreferences
 
 class JumpActivityUtils {
@@ -191,24 +191,24 @@ class JumpActivityUtils {
                     || carrierType == CarrierType.MEND_CLICK.toString()) {
                 // All early exits come before showLoading, so a rejected request never leaves a
                 // loading view stuck on screen.
-                if (AppState.remainingVideoCount <= 0) {
-                    k.k("今日视频已看完，请明天再来吧")
+                if (AppState.remainVideoCount <= 0) {
+                    ToastUtils.show("今日视频已看完，请明天再来吧")
                     return
                 }
-                if (AdManager.instance.isBusy()) {
-                    k.k("活动太火爆了，请稍候再试~~")
+                if (AdManager.getInstance().isBusy()) {
+                    ToastUtils.show("活动太火爆了，请稍候再试~~")
                     return
                 }
                 // The debounce key is per carrierType, so two different video types tapped quickly
                 // are not blocked against each other.
-                if(DoubleClickUtils.isFastDoubleClick(carrierType.hashCode())) return
+                if(ClickUtils.isFastClick(carrierType.hashCode())) return
                 ExpressAds.releaseMoney("")
                 // CarrierAdListener hides this loading view once the ad or its fallback reports a
                 // result.
                 if (AppManager.getAppManager().currentActivity is BaseActivity) {
                     (AppManager.getAppManager().currentActivity as BaseActivity).showLoading("")
                 }
-                AdManager.instance.showRewardVideo(AppManager.getAppManager().currentActivity, carrierType,
+                AdManager.getInstance().showVideoAd(AppManager.getAppManager().currentActivity, carrierType,
                         CarrierAdListener(carrierType, coin), 0, "")
             } else if (carrierType == CarrierType.SONCASHOUT_COMPLETE.toString()) {
                 val activity = AppManager.getAppManager().currentActivity
@@ -278,14 +278,14 @@ class JumpActivityUtils {
                         // A missing or uninstalled package resets the state to "0" and gives no
                         // reward.
                         if (TextUtils.isEmpty(localPkg) || !LoginChecker.isPackageInstalled(mContext, localPkg)){
-                            k.k("未找到当前APP、可能被卸载，请重试~")
-                            DataManager.getInstance().updateState("0")
+                            ToastUtils.show("未找到当前APP、可能被卸载，请重试~")
+                            DataManager.getInstance().updateStatus("0")
                             return
                         }
                         // Below the 30 threshold, the app is relaunched for more play instead of
                         // the award screen opening.
-                        if (!AppTryPlayManager.isPlayDurationReached(localPkg, 30)) {
-                            k.k("试玩时间不够，请继续试玩~")
+                        if (!AppTryPlayManager.isTryPlayFinished(localPkg, 30)) {
+                            ToastUtils.show("试玩时间不够，请继续试玩~")
                             AppTryPlayManager.launchApp(localPkg)
                             return
                         }
@@ -311,7 +311,7 @@ class JumpActivityUtils {
                         .subscribe(PermissionResultAction)
             } else if (carrierType == CarrierType.DDQW_ACTIVITY.toString() || carrierType == CarrierType.TO_DOUDOU.toString()) {
                 val activity = AppManager.getAppManager().currentActivity
-                DdfunSdkHelper.launchSdk(activity, UserManager.getInstance().userID, WenshuApplication.OAID)
+                DdfunSdkHelper.launchSdk(activity, UserManager.getInstance().userId, WenshuApplication.OAID)
             } else if (carrierType == CarrierType.NEWCONSUMER_ZS.name) {
                 // Unlike the CPD branches, there is no fallback when MainActivity is not on top;
                 // the call is simply dropped.

@@ -103,7 +103,7 @@ object InMoneySplash {
 
                 override fun onAdDismiss() {
                     LogUtils.log(TAG, "gromore应用内开屏广告--> 7、onAdDismiss ")
-                    callback?.onAdClose()
+                    callback?.onRewardVerified()
 
                     if (splashAd != null) {
                         AdReportManager.reportEvent("5", splashAd?.showEcpm?.adNetworkRitId, adCode, splashAd?.showEcpm?.preEcpm, splashAd?.showEcpm?.adNetworkPlatformName,  "","", System.currentTimeMillis(), "SPLASH", "")
@@ -133,7 +133,7 @@ object InMoneySplash {
 
                 }
 
-                // A show failure reaches the caller as onAdFail.
+                // A show failure reaches the caller as onAdFailed.
                 override fun onAdShowFail(adError: AdError) {
                     LogUtils.log(
                         TAG,
@@ -142,14 +142,14 @@ object InMoneySplash {
                     if (splashAd != null) {
                         AdReportManager.reportEvent("7", splashAd?.showEcpm?.adNetworkRitId, adCode, splashAd?.showEcpm?.preEcpm, splashAd?.showEcpm?.adNetworkPlatformName, adError.code.toString(),adError.message, System.currentTimeMillis(), "SPLASH", "onAdShowFail")
                     }
-                    callback?.onAdFail()
+                    callback?.onAdFailed()
                 }
 
-                // Skip reaches the caller as onAdClose, like a dismiss, but reports no "5" event.
+                // Skip reaches the caller as onRewardVerified, like a dismiss, but reports no "5" event.
                 override fun onAdSkip() {
                     LogUtils.log(TAG, "gromore应用内开屏广告--> 7、onAdSkip ")
                     //开屏广告点击跳过
-                    callback?.onAdClose()
+                    callback?.onRewardVerified()
                 }
 
             })
@@ -186,6 +186,7 @@ object InMoneySplash {
                     }
                     // Only this state lets show() display the ad.
                     loadState = 2
+                    loadTime = System.currentTimeMillis()
                 }
             })
         }
@@ -214,14 +215,14 @@ object InMoneySplash {
             )
             if (splashAd == null) {
                 LogUtils.log(TAG, "gromore应用内开屏广告--> 5、mTTSplashAd 为null ")
-                listener?.onAdFail()
+                listener?.onAdFailed()
                 return
             }
             showing=false
             splashAd?.showAd(view)
         } else {
             LogUtils.log(TAG, "gromore应用内开屏广告--> 5、展示广告时失败了，广告可能超时45分钟 onError ")
-            listener?.onAdFail()
+            listener?.onAdFailed()
         }
         // Runs after every attempt, success or failure, so each loaded ad is shown at most once
         // and the next preload loads again.

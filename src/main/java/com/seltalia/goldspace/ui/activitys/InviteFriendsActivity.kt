@@ -37,8 +37,8 @@ class InviteFriendsActivity : BaseActivity(), InviteView, View.OnClickListener {
      */
     private fun loadBannerAd() {
         try {
-            ExpressAds.loadBanner(object : ExpressCallback {
-                override fun loadSuccess(view: FrameLayout?) {
+            ExpressAds.loadMoney(object : ExpressCallback {
+                override fun loadSuccess(view: FrameLayout) {
                     // The ad callback can arrive after the page has started finishing, so no views
                     // are touched in that case.
                     if (isFinishing) {
@@ -60,7 +60,7 @@ class InviteFriendsActivity : BaseActivity(), InviteView, View.OnClickListener {
                 override fun loadFail() {
                 }
 
-                override fun renderSuccess(view: FrameLayout?): Boolean {
+                override fun renderSuccess(view: FrameLayout): Boolean {
                     if (isFinishing)
                         return false
                     findViewById<ImageView>(R.id.image_shredded_hair).visibility =
@@ -86,7 +86,7 @@ class InviteFriendsActivity : BaseActivity(), InviteView, View.OnClickListener {
         // Sharing needs a logged-in user; otherwise the login page is opened and no dialog is
         // shown.
         if (!userManager.isLogin()) {
-            readyGo(WxLoginActivity::class.java)
+            openActivity(WxLoginActivity::class.java)
         } else {
             showShareDialog()
         }
@@ -161,14 +161,14 @@ class InviteFriendsActivity : BaseActivity(), InviteView, View.OnClickListener {
             R.id.tv_get1 -> {
                 // The award screen is opened first, and the receiveCoin request for the same tier
                 // goes out right after it, without waiting for a reply.
-                this.readyGoWithBundle(AwardActivity::class.java, Bundle().apply {
+                this.openActivity(AwardActivity::class.java, Bundle().apply {
                     putInt("main_cur_coin", challengePageMsg?.coin1!!)
                     putString("main_carrier_type", "FRIENDS")
                 })
                 invitePresenter.receiveCoin(1)
             }
             R.id.tv_get2 -> {
-                this.readyGoWithBundle(AwardActivity::class.java, Bundle().apply {
+                this.openActivity(AwardActivity::class.java, Bundle().apply {
                     putInt("main_cur_coin", challengePageMsg?.coin2!!)
                     putString("main_carrier_type", "FRIENDS")
                 })
@@ -181,7 +181,7 @@ class InviteFriendsActivity : BaseActivity(), InviteView, View.OnClickListener {
         return false
     }
 
-    override fun getContentViewLayoutID(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_intvite_friends
     }
 
@@ -196,7 +196,7 @@ class InviteFriendsActivity : BaseActivity(), InviteView, View.OnClickListener {
         }
     }
 
-    override fun initViewsAndEvents() {
+    override fun initData() {
         invitePresenter.attachView(this)
         initView()
         UserManager.getInstance().setRefresh(true)

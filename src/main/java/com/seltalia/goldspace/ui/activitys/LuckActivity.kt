@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.base.click.util.FastClickUtils
+import lib.base.app.core.utils.ClickUtils
 import com.hjq.toast.ToastUtils
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
-import com.seltalia.goldspace.common.UrlConfig
+import com.seltalia.goldspace.common.FloatingViewManager.UrlConfig
 import com.seltalia.goldspace.ad.AdLoader
 import com.seltalia.goldspace.ad.AdManager
 import com.seltalia.goldspace.mvp.model.LuckBean
@@ -40,53 +40,53 @@ class LuckActivity : BaseActivity(),
      * repeated taps during a load do not queue more videos.
      */
     private fun watchVideoAd() {
-        val left = AppState.todayVideoLeft
+        val left = AppState.remainVideoCount
         if (left <= 0) {
             showToast("今日视频已看完，请明天再来吧")
             return
         }
-        if (AdManager.getInstance().isLoading()) {
+        if (AdManager.getInstance().isBusy()) {
             ToastUtils.show("活动太火爆了，请稍候再试~~")
             return
         }
         AdManager.getInstance().showVideoAd(this, "LOGINPAGE_VEDIO",
             object : AdVideoListener {
 
-                // This flag is kept per listener, so every video shown starts unskipped; a skipped
-                // video gets no fallback load.
+                // This flag is kept per listener, so every video starts unshown; a video that has
+                // shown gets no fallback load.
                 private var skipped = false
 
-                override fun onAdSkipped() {
+                override fun onAdShown() {
                     skipped = true
                 }
 
-                override fun onAdClosed() {
+                override fun onAdFailed() {
                     if (skipped) {
                         return
                     }
-                    // Only a fully watched video reaches this point; the loading indicator stays
+                    // Only a failed video reaches this point; the loading indicator stays
                     // until one of the fallback callbacks hides it.
                     showLoading("")
                     AdLoader.load(this@LuckActivity, "LOGINPAGE_VEDIO", 0, "",
                         object : AdFallbackListener {
-                            override fun onAdLoadFailed() {
+                            override fun onReward() {
                                 if (!isFinishing) {
                                     hideLoading()
                                 }
                             }
 
-                            override fun onAdShowFailed() {
+                            override fun onClose() {
                                 if (!isFinishing) {
                                     hideLoading()
                                 }
                             }
 
-                            // A toast is shown on every close; its wording depends on whether
+                            // A toast is shown on every failure; its wording depends on whether
                             // another ad load is still running at that moment.
-                            override fun onAdClosed() {
+                            override fun onAdFailed() {
                                 hideLoading()
                                 if (!isFinishing) {
-                                    if (AdManager.getInstance().isLoading()) {
+                                    if (AdManager.getInstance().isBusy()) {
                                         ToastUtils.show("活动太火爆了，请稍候再试~~")
                                         return
                                     }
@@ -97,7 +97,7 @@ class LuckActivity : BaseActivity(),
                         })
                 }
 
-                override fun onAdShown() {
+                override fun onRewardVerified() {
                 }
             }, 0, "")
     }
@@ -110,7 +110,7 @@ class LuckActivity : BaseActivity(),
         }
     }
 
-    override fun getOverridePendingTransitionMode(): BaseAppCompatActivity.TransitionMode {
+    override fun getTransitionMode(): BaseAppCompatActivity.TransitionMode {
         return BaseAppCompatActivity.TransitionMode.SCALE
     }
 
@@ -148,7 +148,7 @@ class LuckActivity : BaseActivity(),
         findViewById<TextView>(R.id.tv_luck_login).setOnClickListener(this)
     }
 
-    override fun getContentViewLayoutID(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_luck
     }
 
@@ -159,7 +159,7 @@ class LuckActivity : BaseActivity(),
     override fun onResume() {
         super.onResume()
         if (!isFinishing) {
-            if (FastClickUtils.isFastClick(findViewById<TextView>(R.id.tv_luck_award)?.id))
+            if (ClickUtils.isFastClick(findViewById<TextView>(R.id.tv_luck_award)?.id))
                 return
             luckPresenter.loadData()
         }
@@ -167,7 +167,7 @@ class LuckActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // This clears the flag set in initViewsAndEvents, so it is true only while this page
+        // This clears the flag set in initData, so it is true only while this page
         // exists.
         UrlConfig.setLuckPageShowing(false)
         luckBean = null
@@ -211,12 +211,12 @@ class LuckActivity : BaseActivity(),
                 }
             }
             R.id.tv_luck_login -> {
-                readyGo(WxLoginActivity::class.java)
+                openActivity(WxLoginActivity::class.java)
             }
         }
     }
 
-    override fun initViewsAndEvents() {
+    override fun initData() {
         luckPresenter.attachView(this)
         UrlConfig.setLuckPageShowing(true)
         // Portrait is locked on every API level except 26.

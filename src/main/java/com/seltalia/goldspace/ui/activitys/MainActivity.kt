@@ -28,8 +28,8 @@ import com.seltalia.goldspace.ui.fragment.TurnTableFragment
 import com.seltalia.goldspace.ui.fragment.base.BaseFragment
 import com.seltalia.goldspace.ui.widgets.MaskPierceView
 import com.seltalia.oaid.MiitHelper
-import com.seltalia.tanzhi.listener.MaskTipListener
-import lib.base.ui.view.click.ClickChecker
+import com.seltalia.tanzhi.tips.IFloatTipsHelper
+import lib.base.app.core.utils.ClickUtils
 
 class MainActivity : BaseActivity(), View.OnClickListener{
     private var newsFragment: BaseFragment? = null
@@ -72,8 +72,8 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         }
         initDeviceIds2()
     }
-    private val maskListener: MaskTipListener = object : MaskTipListener {
-        override fun onShowTip(view: View, type: Int, radius: Int) {
+    private val maskListener: IFloatTipsHelper = object : IFloatTipsHelper {
+        override fun showTips(view: View, type: Int, radius: Int) {
             updateMask(
                 if (type == 1) view else null,
                 type == 1,
@@ -82,8 +82,8 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         }
 
         // A radius of -1 marks the default tip, as opposed to the caller-supplied radius in
-        // onShowTip.
-        override fun onShowDefaultTip(view: View, type: Int) {
+        // showTips.
+        override fun hideTips(view: View?, type: Int) {
             updateMask(
                 if (type == 1) view else null,
                 type == 1, -1
@@ -117,21 +117,21 @@ class MainActivity : BaseActivity(), View.OnClickListener{
     }
 
     /**
-     * The OAID arrives through this callback, so WenshuApplication.oaid keeps its earlier value
+     * The OAID arrives through this callback, so WenshuApplication.OAID keeps its earlier value
      * until it fires.
      */
     private val deviceIdCallback = object : MiitHelper.IdsCallback {
         override fun OnIdsAvalid(ids: String) {
-            WenshuApplication.oaid = ids
+            WenshuApplication.OAID = ids
         }
     }
 
     /**
-     * Calls within the ClickChecker interval for tab_rl_one are dropped. An upload happens only
+     * Calls within the ClickUtils interval for tab_rl_one are dropped. An upload happens only
      * when elapsedSeconds exceeds lastReportTime by more than 10, e.g. 0 and 11 uploads 11.
      */
     private fun reportStayTime() {
-        if (ClickChecker.isFastClick(findViewById<LinearLayout>(R.id.tab_rl_one))) {
+        if (ClickUtils.isFastClick(findViewById<LinearLayout>(R.id.tab_rl_one))) {
             return
         }
         if (
@@ -151,7 +151,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
      */
     private fun initDefaultFragment() {
         val userManager = UserManager.getInstance()
-        val userLogin = userManager.isUserLogin()
+        val userLogin = userManager.isLogin()
         if (userLogin) {
             if (tasksFragment == null) {
                 tasksFragment = TasksFragment()
@@ -285,7 +285,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
      */
     fun showVideoFragment() {
         val userManager = UserManager.getInstance()
-        if (!userManager.isUserLogin()) {
+        if (!userManager.isLogin()) {
             openActivity(WxLoginActivity::class.java)
             return
         }
@@ -325,7 +325,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
 
     fun showTurnTableFragment() {
         val userManager = UserManager.getInstance()
-        if (!userManager.isUserLogin()) {
+        if (!userManager.isLogin()) {
             openActivity(WxLoginActivity::class.java)
             return
         }
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
 
     fun showTasksFragment() {
         val userManager = UserManager.getInstance()
-        if (!userManager.isUserLogin()) {
+        if (!userManager.isLogin()) {
             openActivity(WxLoginActivity::class.java)
             return
         }
@@ -383,7 +383,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
 
     private fun showMyFragment() {
         val userManager = UserManager.getInstance()
-        if (!userManager.isUserLogin()) {
+        if (!userManager.isLogin()) {
             openActivity(WxLoginActivity::class.java)
             return
         }
@@ -455,7 +455,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         if (event?.action == MotionEvent.ACTION_DOWN) {
             if (pendingMaskView != null) {
                 findViewById<MaskPierceView>(R.id.mpv_bg).isVisible = false
-                maskListener.onShowTip(
+                maskListener.showTips(
                     pendingMaskView!!,
                     1,
                     292

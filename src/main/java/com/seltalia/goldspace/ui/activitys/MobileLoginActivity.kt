@@ -17,7 +17,7 @@ import com.tbruyelle.rxpermissions.RxPermissions
 
 import kotlinx.android.synthetic.main.activity_mobile_login.*
 
-import lib.base.app.core.AppManager
+import lib.common.app.utils.AppManager
 import lib.base.app.core.utils.ClickUtils
 
 import rx.functions.Action1
@@ -107,7 +107,7 @@ class MobileLoginActivity : BaseActivity(), LoginView, View.OnClickListener {
                         if (granted)
                             loginPresenter.login(phone.replace(" ".toRegex(), ""), code, "", "")
                         else
-                            showPermissionDialog("设备")
+                            showPermissionDeniedDialog("设备")
                     }
                 })
             }

@@ -23,7 +23,7 @@ class MokuGuideActivity : BaseActivity(), View.OnClickListener {
 
     override fun hasToolbar() = false
 
-    override fun isImmersive() = true
+    override fun isApplyStatusBarTranslucency() = true
 
     override fun getLayoutId() = R.layout.activity_moku_guide
 

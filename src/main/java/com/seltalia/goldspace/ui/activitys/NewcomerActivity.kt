@@ -32,8 +32,8 @@ class NewcomerActivity : BaseActivity(), View.OnClickListener {
      * Missing extras leave both at 0, which shows the new-user reward and opens WxLoginActivity on
      * tap.
      */
-    override fun handleExtras(bundle: Bundle?) {
-        super.handleExtras(bundle)
+    override fun getBundleExtras(bundle: Bundle?) {
+        super.getBundleExtras(bundle)
         if (bundle != null) {
             coinAmount = bundle.getInt("main_cur_coin", 0)
             userStatus = bundle.getInt("main_newuser_status", 0)
@@ -97,7 +97,7 @@ class NewcomerActivity : BaseActivity(), View.OnClickListener {
         return false
     }
 
-    override fun isImmersive(): Boolean {
+    override fun isApplyStatusBarTranslucency(): Boolean {
         return true
     }
 

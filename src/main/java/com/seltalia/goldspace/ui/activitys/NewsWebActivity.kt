@@ -15,7 +15,7 @@ import com.seltalia.goldspace.common.AppState
 import com.seltalia.goldspace.manager.NewsTimeManager
 import com.seltalia.goldspace.manager.UserManager
 import com.seltalia.goldspace.mvp.model.MainVideoMsgBean
-import com.seltalia.goldspace.presentation.presenter.VideoWebPresenter
+import com.seltalia.goldspace.core.presenter.VideoWebPresenter
 import com.seltalia.goldspace.mvp.view.VideoWebView
 import com.seltalia.goldspace.ui.activitys.base.BaseActivity
 import com.seltalia.goldspace.ui.widgets.CountDownVideoView
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_news_web.*
 
 class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
 
-    // Ties the presenter to this screen; initViews attaches it before it requests the video
+    // Ties the presenter to this screen; initData attaches it before it requests the video
     // settings.
     private val newsWebPresenter by lazy { VideoWebPresenter() }
     private var newsUrl = ""
@@ -48,7 +48,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
         newsUrl = extras?.getString("NEWS_URL", "") ?: ""
     }
 
-    override fun onVideoMsgReceived(data: MainVideoMsgBean) {
+    override fun showVideoMsg(data: MainVideoMsgBean) {
         rewardNeedTime = data.createRewardNeedTime
         showHigh = data.isShowHigh
         redHighFlag = data.redHighFlag
@@ -78,7 +78,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
                 cdvvYilanTime.stop()
                 cdvvYilanTime.showRedbox()
                 redboxReady = true
-                AppState.mSubmitingTodayWatch = true
+                AppState.newsRewardReady = true
             }
         })
         // When the manager stops timing on its own, the countdown view is paused so the two stay
@@ -92,7 +92,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
 
     private fun showRewardAd(tempStatus: Boolean) {
         // The checks run in this order, so the daily video limit message wins over the other two.
-        if (AppState.mCanWatchVideoCount <= 0) {
+        if (AppState.remainVideoCount <= 0) {
             showToast("今日视频已看完，请明天再来吧")
             return
         }
@@ -100,16 +100,16 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
             showToast("红包任务已结束，请明日再来")
             return
         }
-        if (AdManager.instance().isInLimit) {
+        if (AdManager.getInstance().isBusy()) {
             ToastUtils.show("活动太火爆了，请稍候再试~~")
             return
         }
-        AdManager.instance().showRewardAd(
+        AdManager.getInstance().showVideoAd(
                 this, "BAIDU_NEWS", object : AdVideoListener {
-            // Records that the user closed the ad, so a later error does not start the fallback
+            // Records that the ad showed, so a later error does not start the fallback
             // ad.
             private var isClosed = false
-            override fun onReward() {
+            override fun onRewardVerified() {
                 val bundle = Bundle().apply {
                     putInt("main_cur_coin", currentCoin)
                     putBoolean("main_temp_status", tempStatus)
@@ -118,15 +118,15 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
                 openActivity(AwardActivity::class.java, bundle)
             }
 
-            override fun onClose() {
+            override fun onAdShown() {
                 isClosed = true
             }
 
-            override fun onError() {
+            override fun onAdFailed() {
                 if (isClosed) return
                 if (isFinishing) return
                 showLoading("")
-                AdLoader.loadRewardAd(this@NewsWebActivity, "BAIDU_NEWS", currentCoin, "",
+                AdLoader.load(this@NewsWebActivity, "BAIDU_NEWS", currentCoin, "",
                         object : AdFallbackListener {
 
                             override fun onReward() {
@@ -144,9 +144,9 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
                                 hideLoading()
                             }
 
-                            override fun onError() {
+                            override fun onAdFailed() {
                                 hideLoading()
-                                if (AdManager.instance().isInLimit) {
+                                if (AdManager.getInstance().isBusy()) {
                                     ToastUtils.show("活动太火爆了，请稍候再试~~")
                                 } else {
                                     ToastUtils.show("活动太火爆了，请稍候再试。")
@@ -160,22 +160,22 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
         }, currentCoin, "")
     }
 
-    override fun onEmptyCallback() {
+    override fun onLoadError() {
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_news_web
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
-    override fun initViews() {
+    override fun initData() {
         newsWebPresenter.attachView(this)
         // Cleared on entry and set again only when a countdown finishes.
-        AppState.mSubmitingTodayWatch = false
-        newsWebPresenter.requestVideoMsg()
+        AppState.newsRewardReady = false
+        newsWebPresenter.loadVideoMsg()
         setupRedboxView()
         iv_back.setOnClickListener(this)
         tv_close.setOnClickListener(this)
@@ -216,7 +216,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
                     // Cleared before anything else, so repeated taps do nothing until the flag is
                     // set again.
                     redboxReady = false
-                    AppState.mSubmitingTodayWatch = false
+                    AppState.newsRewardReady = false
                     ExpressAds.releaseMoney("BAIDU_NEWS")
                     if (showHigh) {
                         // Flags other than 0, 1 and 2 do nothing, even though the flag was already
@@ -255,7 +255,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
 
     override fun onResume() {
         super.onResume()
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             // Puts the red box back if it was ready before onStop hid it.
             if (redboxReady) {
                 cdvvYilanTime.showRedbox()
@@ -267,7 +267,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
 
     override fun onStop() {
         super.onStop()
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             // Leaving the screen stops timing, so time spent away never counts.
             NewsTimeManager.getInstanceLazy().stop()
             cdvvYilanTime.pause()

@@ -13,7 +13,7 @@ import com.seltalia.goldspace.mvp.model.TurntableBean
 import com.seltalia.goldspace.ui.activitys.base.BaseActivity
 import com.seltalia.goldspace.utils.LogUtils
 import kotlinx.android.synthetic.main.activity_erase_redbox.*
-import lib.base.core.json.utils.JsonUtil
+import library.core.base.utils.json.GsonUtil
 
 class RedboxEraseActivity : BaseActivity(), View.OnClickListener {
 
@@ -40,11 +40,11 @@ class RedboxEraseActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_erase_redbox
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 
-    override fun initViews() {
+    override fun initData() {
         tv_title.text = "现金刮刮乐"
         iv_left_icon.visibility = View.VISIBLE
         iv_left_icon.setImageResource(R.mipmap.ic_arrow_back)
@@ -70,14 +70,14 @@ class RedboxEraseActivity : BaseActivity(), View.OnClickListener {
                     // A result that arrives after finish() is ignored, so no award screen opens
                     // from a closing activity.
                     if (!isFinishing) {
-                        val turntableBean = JsonUtil.parseJson(data, TurntableBean::class.java)
+                        val turntableBean = GsonUtil.fromJson(data, TurntableBean::class.java)
                         val bundle = Bundle().apply {
                             // The coin amount comes from the page's JSON result and is not checked
                             // here.
                             putInt("main_cur_coin", turntableBean.coin)
                             putString("main_carrier_type", carrierType)
                         }
-                        launchActivity(AwardActivity::class.java, bundle)
+                        openActivity(AwardActivity::class.java, bundle)
                     }
                 }
             }
@@ -91,12 +91,12 @@ class RedboxEraseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadTurnUrl() {
-        userManager.tokenID
+        userManager.token
                 .let {
                     val turnUrl = "https://api.service.example/hang/tcard.html?carrierType=${carrierType}&token=${it}"
                     // Only the part before the token parameter is logged, so the token stays out
                     // of the log.
-                    LogUtils.d("getTurnUrl", turnUrl.substringBefore("&token="))
+                    LogUtils.log("getTurnUrl", turnUrl.substringBefore("&token="))
                     blEarseRedWebview.loadUrl(turnUrl)
                 }
     }

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_video_web.*
 
 class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
 
-    override fun shouldShowTitleBar() = true
+    override fun hasToolbar() = true
 
     // Set once the countdown finishes and the red box shows. Taps on the timer only act while it
     // is true, and lifecycle callbacks show the box instead of restarting the timer.
@@ -58,8 +58,8 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
         })
     }
 
-    override fun initParams(bundle: Bundle?) {
-        super.initParams(bundle)
+    override fun getBundleExtras(bundle: Bundle?) {
+        super.getBundleExtras(bundle)
         // A null bundle or missing key leaves the URL empty.
         newsUrl = bundle?.getString("NEWS_URL","") ?: ""
     }
@@ -68,7 +68,7 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
     // then ad availability. The first that fails shows its toast and nothing else runs. tempStatus
     // is passed through to AwardActivity.
     private fun showDoubleReward(tempStatus: Boolean){
-        if (AppState.todayVideoRemain <= 0) {
+        if (AppState.remainVideoCount <= 0) {
             showToast("今日视频已看完，请明天再来吧")
             return
         }
@@ -76,13 +76,13 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
             showToast("红包任务已结束，请明日再来")
             return
         }
-        if (AdManager.instance.isBusy()) {
+        if (AdManager.getInstance().isBusy()) {
             ToastUtils.show("活动太火爆了，请稍候再试~~")
             return
         }
-        AdManager.instance.showVideoAd(this, "SMALLHOMEVEDIO_DOUBLE",
+        AdManager.getInstance().showVideoAd(this, "SMALLHOMEVEDIO_DOUBLE",
                 object : AdVideoListener {
-                    // Set when the ad completes, so a failure reported afterwards does not start
+                    // Set when the ad shows, so a failure reported afterwards does not start
                     // the fallback ad.
                     private var rewardEarned = false
                     override fun onRewardVerified() {
@@ -90,9 +90,9 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
                         msgBundle.putInt("main_cur_coin", curCoin)
                         msgBundle.putBoolean("main_temp_status", tempStatus)
                         msgBundle.putString("main_carrier_type", "SMALLHOMEVEDIO_DOUBLE")
-                        launchActivity(AwardActivity::class.java, msgBundle)
+                        openActivity(AwardActivity::class.java, msgBundle)
                     }
-                    override fun onAdCompleted() { rewardEarned = true }
+                    override fun onAdShown() { rewardEarned = true }
                     override fun onAdFailed() {
                         if (rewardEarned) return
                         // Skips the fallback when the screen is closing, so no loading dialog is
@@ -101,25 +101,25 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
                             return
                         }
                         showLoading("")
-                        AdLoader.loadReward(this@VideoWebActivity, "SMALLHOMEVEDIO_DOUBLE", curCoin, "",
+                        AdLoader.load(this@VideoWebActivity, "SMALLHOMEVEDIO_DOUBLE", curCoin, "",
                                 object : AdFallbackListener {
-                                    override fun onFallbackRewarded() {
+                                    override fun onReward() {
                                         hideLoading()
                                         val msgBundle = Bundle()
                                         msgBundle.putInt("main_cur_coin", curCoin)
                                         msgBundle.putBoolean("main_temp_status", tempStatus)
                                         msgBundle.putString("main_carrier_type", "SMALLHOMEVEDIO_DOUBLE")
-                                        launchActivity(AwardActivity::class.java, msgBundle)
+                                        openActivity(AwardActivity::class.java, msgBundle)
                                     }
 
-                                    override fun onFallbackClosed() {
+                                    override fun onClose() {
                                         hideLoading()
                                     }
 
-                                    override fun onFallbackFailed() {
+                                    override fun onAdFailed() {
                                         hideLoading()
                                         // The toast is shown only when the ad manager is not busy.
-                                        if (AdManager.instance.isBusy()) return
+                                        if (AdManager.getInstance().isBusy()) return
                                         ToastUtils.show("活动太火爆了，请稍候再试。")
                                     }
                                 })
@@ -172,13 +172,13 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
                                 val msgBundle = Bundle()
                                 msgBundle.putInt("main_cur_coin", curCoin)
                                 msgBundle.putString("main_carrier_type", "SMALLHOMEVEDIO_DOUBLE")
-                                launchActivity(AwardActivity::class.java, msgBundle)
+                                openActivity(AwardActivity::class.java, msgBundle)
                             }
                             1 -> {
                                 val msgBundle = Bundle()
                                 msgBundle.putInt("main_cur_coin", curCoin)
                                 msgBundle.putString("main_carrier_type", "TURN_DRAW_HIGH")
-                                launchActivity(AwardActivity::class.java, msgBundle)
+                                openActivity(AwardActivity::class.java, msgBundle)
                             }
                             2 -> {
                                 showDoubleReward(true)
@@ -194,7 +194,7 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
 
     override fun onDestroy() {
         super.onDestroy()
-        browser_news.destroy()
+        browser_news.destroyWebView()
     }
 
     // Only for logged-in users. A paused countdown resumes, otherwise it starts fresh. An earned
@@ -231,7 +231,7 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
 
     }
 
-    override fun initViews() {
+    override fun initData() {
         newsWebPresenter.attachView(this)
         newsWebPresenter.loadVideoMsg()
         initCountDownView()

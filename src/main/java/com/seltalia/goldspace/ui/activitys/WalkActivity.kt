@@ -34,11 +34,11 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
         return R.layout.activity_walk
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 
-    override fun initViews() {
+    override fun initData() {
         walkPresenter.attachView(this)
         adContainer = findViewById(R.id.fl_ad_walk)
         initListener()
@@ -98,15 +98,15 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
     // Refuses when the daily video quota is used up or the ad manager is busy. Both the normal ad
     // and its fallback open AwardActivity with the same coin, carrier and extra id.
     private fun showRewardAd(coin: Int, carrierType: String, extraId: String) {
-        if (AppState.todayVideoRemain <= 0) {
+        if (AppState.remainVideoCount <= 0) {
             showToast("今日视频已看完，请明天再来吧")
             return
         }
-        if (AdManager.instance.isBusy()) {
+        if (AdManager.getInstance().isBusy()) {
             ToastUtils.show("活动太火爆了，请稍候再试~~")
             return
         }
-        AdManager.instance.showVideoAd(this, carrierType, object : AdVideoListener {
+        AdManager.getInstance().showVideoAd(this, carrierType, object : AdVideoListener {
             private var rewardEarned = false
             override fun onRewardVerified() {
                 ExpressAds.releaseMoney(carrierType)
@@ -114,30 +114,30 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
                 msgBundle.putInt("main_cur_coin", coin)
                 msgBundle.putString("main_carrier_type", carrierType)
                 msgBundle.putString("main_extra_id", extraId)
-                launchActivity(AwardActivity::class.java, msgBundle)
+                openActivity(AwardActivity::class.java, msgBundle)
             }
-            override fun onAdCompleted() { rewardEarned = true }
+            override fun onAdShown() { rewardEarned = true }
             override fun onAdFailed() {
-                // Once the ad has completed, a later failure does not start the fallback ad.
+                // Once the ad has shown, a later failure does not start the fallback ad.
                 if (rewardEarned) return
                 showLoading("")
-                AdLoader.loadReward(this@WalkActivity, carrierType, coin, extraId,
+                AdLoader.load(this@WalkActivity, carrierType, coin, extraId,
                         object : AdFallbackListener {
-                            override fun onFallbackRewarded() {
+                            override fun onReward() {
                                 hideLoading()
                                 ExpressAds.releaseMoney(carrierType)
                                 val msgBundle = Bundle()
                                 msgBundle.putInt("main_cur_coin", coin)
                                 msgBundle.putString("main_carrier_type", carrierType)
                                 msgBundle.putString("main_extra_id", extraId)
-                                launchActivity(AwardActivity::class.java, msgBundle)
+                                openActivity(AwardActivity::class.java, msgBundle)
                             }
-                            override fun onFallbackClosed() {
+                            override fun onClose() {
                                 hideLoading()
                             }
-                            override fun onFallbackFailed() {
+                            override fun onAdFailed() {
                                 hideLoading()
-                                if (AdManager.instance.isBusy()) {
+                                if (AdManager.getInstance().isBusy()) {
                                     ToastUtils.show("活动太火爆了，请稍候再试~~")
                                     return
                                 }
@@ -152,8 +152,8 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
     // replaces the container contents, so only one ad is shown.
     private fun loadExpressAd() {
 
-        ExpressAds.loadAd(object : ExpressCallback {
-            override fun loadSuccess(adView: FrameLayout?) {
+        ExpressAds.loadMoney(object : ExpressCallback {
+            override fun loadSuccess(adView: FrameLayout) {
                 adView?.let {
                     ViewUtils.removeFromParent(it)
                     adContainer?.removeAllViews()
@@ -161,7 +161,7 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
                 }
             }
 
-            override fun renderSuccess(adView: FrameLayout?): Boolean {
+            override fun renderSuccess(adView: FrameLayout): Boolean {
                 // Returns false when the screen is closing or no view came back. Returns true only
                 // when the view was placed.
                 if (this@WalkActivity.isFinishing) {
@@ -190,7 +190,7 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
         adContainer?.removeAllViews()
         // Nulled so ad callbacks arriving after destruction add nothing.
         adContainer = null
-        InMoneyExpress.instance.release()
+        ExpressAds.releaseMoney("WALK")
         walkPresenter.detachView()
     }
 

@@ -49,7 +49,7 @@ import com.seltalia.tanzhi.AdFallbackListener
 import com.seltalia.tanzhi.AdVideoListener
 import com.tz.sdk.coral.callback.h5.DownloadProcess
 import kotlinx.android.synthetic.main.activity_withdraw.*
-import lib.ui.view.click.util.FastClickUtil
+import lib.base.app.core.utils.ClickUtils
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -89,7 +89,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
         }
     }
 
-    override fun initViewsAndEvents() {
+    override fun initData() {
         withdrawPresenter.attachView(this)
         header.findViewById<TextView>(R.id.tv_title).text = "提现"
         header.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(mContext, R.color.white))
@@ -151,13 +151,13 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
             withdrawAdapter = WithdrawAdapter(
                 this, withdrawBean,
                 object : WithdrawAdapter.ActionListener {
-                    override fun onItemClick(item: WithdrawItemBean?) {
+                    override fun onItemClick(item: WithdrawItemBean) {
                         if (item?.type == "register") {
-                            AdManager.getInstance().loadAd(
+                            AdManager.getInstance().showVideoAd(
                                 this@WithdrawActivity, item.carrierType ?: "",
                                 object : AdVideoListener {
                                     // Set once the primary ad has displayed. A later
-                                    // onAdUnavailable then does not start the fallback load, so
+                                    // onAdFailed then does not start the fallback load, so
                                     // the same item cannot get a second ad and a second withdraw
                                     // request.
                                     private var adShown = false
@@ -168,11 +168,11 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
 
                                     // The withdraw request is sent only after a reward, either
                                     // here or from the fallback loader.
-                                    override fun onAdReward() {
+                                    override fun onRewardVerified() {
                                         withdrawPresenter.requestWithdraw(item.unitId)
                                     }
 
-                                    override fun onAdUnavailable() {
+                                    override fun onAdFailed() {
                                         if (adShown) return
                                         showLoading("")
                                         AdLoader.load(
@@ -181,19 +181,19 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
                                             0,
                                             "",
                                             object : AdFallbackListener {
-                                                override fun onFallbackReward() {
+                                                override fun onReward() {
                                                     hideLoading()
                                                     withdrawPresenter.requestWithdraw(item.unitId)
                                                 }
 
-                                                override fun onFallbackFailed() {
+                                                override fun onClose() {
                                                     hideLoading()
                                                 }
 
                                                 // The two messages differ only in trailing
                                                 // punctuation, which shows whether AdManager itself
                                                 // reported busy.
-                                                override fun onFallbackBusy() {
+                                                override fun onAdFailed() {
                                                     hideLoading()
                                                     if (AdManager.getInstance().isBusy()) {
                                                         ToastUtils.show("活动太火爆了，请稍候再试~~")
@@ -215,11 +215,11 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
                             bundle.putString("main_extra_id", item?.carrierType)
                             bundle.putString("main_carrier_type", "WITHDRAWAL_WELFARE_SUCCEED")
                             ExpressAds.releaseMoney("CARRIER_WITH_CASH")
-                            openActivityWithBundle(AwardActivity::class.java, bundle)
+                            openActivity(AwardActivity::class.java, bundle)
                         }
                     }
 
-                    override fun onRegisterItemView(view: View?) {
+                    override fun onRegisterItemView(view: View) {
                         // Waits 500 ms after the adapter registers the item view before placing
                         // the guide mask over it.
                         view?.postDelayed({ setMaskView(view) }, 500)
@@ -300,7 +300,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
     private fun showNewPeopleDialog(activity: Activity) {
         newPeopleDialog = NewPeopleDialog(activity)
         newPeopleDialog?.setOnTryPlayCallback(this)
-        newPeopleDialog?.showWithMy()
+        newPeopleDialog?.show()
     }
 
     private fun showWithdrawDialog(amount: String) {
@@ -352,10 +352,10 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
                             }
                         }
 
-                        override fun onAdReward() {
+                        override fun onRewardVerified() {
                         }
 
-                        override fun onAdUnavailable() {
+                        override fun onAdFailed() {
                         }
                     })
             }
@@ -449,9 +449,8 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
             shNeedSeconds = data.params_sh?.needSeconds ?: 0
 
             cpdHelper = CpdHelper()
-            cpdHelper?.load()
             cpdHelper?.setCallback(this)
-            cpdHelper?.showCpd(data.showMax, data.params_sh?.coin ?: 0,
+            cpdHelper?.load(data.showMax, data.params_sh?.coin ?: 0,
                 data.sur_sh, data.params_syd?.coin ?: 0, data.sur_syd)
         } else {
             taskList.clear()
@@ -470,7 +469,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
         val bundle = Bundle()
         bundle.putInt("main_cur_coin", coin)
         bundle.putString("main_carrier_type", carrierType)
-        openActivityWithBundle(AwardActivity::class.java, bundle)
+        openActivity(AwardActivity::class.java, bundle)
     }
 
     override fun getDownloadProcess(process: DownloadProcess?) {
@@ -501,7 +500,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
         }
         bg_new.setOnClickListener {
             if (data.frequency <= 0) { // 试玩满，置灰，暂不可领；
-                ClipboardUtil.show(data.failTips)
+                ClipboardUtil.showMessage(data.failTips)
                 return@setOnClickListener
             }
             withdrawAdapter?.performItemAction(data)
@@ -526,14 +525,14 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
         bonusDialog?.show()
     }
 
-    override fun onItemClick(view: View?, pos: Int) {
+    override fun onItemClick(view: View, pos: Int) {
         // The fast-click filter is keyed by the clicked view's id.
-        if (FastClickUtil.isFastClick(view?.id)) {
+        if (ClickUtils.isFastClick(view?.id)) {
             return
         }
-        // Users who are not logged in get the usage-permission dialog, and no task dialog opens.
-        if (!LoginChecker.isLogin()) {
-            AppTryPlayManager.showUsagePermissionDialog(this)
+        // Users without a login or usage access get the usage-access settings, and no task dialog opens.
+        if (!LoginChecker.check()) {
+            AppTryPlayManager.openSettings(this)
         } else {
             showNewPeopleDialog(this)
             // pos indexes taskList, which must match what the adapter was last notified with.
@@ -604,11 +603,11 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
             val bundle = Bundle()
             bundle.putString("main_carrier_type", "WITHDRAW_SUCCESSFULLY")
             ExpressAds.releaseMoney("WITHDRAW_SUCCESSFULLY")
-            openActivityWithBundle(AwardActivity::class.java, bundle)
+            openActivity(AwardActivity::class.java, bundle)
         } else {
             // On failure, a message is shown only if there is non-empty content.
             if (content != null && content.isNotEmpty()) {
-                ClipboardUtil.show(content)
+                ClipboardUtil.showMessage(content)
             }
         }
     }

@@ -10,9 +10,9 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import base.library.android.util.AppManager
-import base.library.android.util.click.ClickUtil
-import base.library.android.util.json.JsonUtil
+import lib.common.app.utils.AppManager
+import lib.base.app.core.utils.ClickUtils
+import library.core.base.utils.json.GsonUtil
 
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
@@ -23,7 +23,7 @@ import com.seltalia.goldspace.WenshuApplication
 import com.seltalia.goldspace.common.FloatingViewManager
 import com.seltalia.goldspace.social.LoginApi
 import com.seltalia.goldspace.social.LoginCallback
-import com.seltalia.goldspace.presentation.presenter.LoginPresenter
+import com.seltalia.goldspace.mvp.presenter.LoginPresenter
 import com.seltalia.goldspace.manager.DataManager
 import com.seltalia.goldspace.manager.LoginHelper
 import com.seltalia.goldspace.manager.UserManager
@@ -62,7 +62,7 @@ class WxLoginActivity : BaseActivity(), LoginView, View.OnClickListener, LoginCa
                 val bundle = Bundle()
                 bundle.putString("web_title", getString(R.string.register_name))
                 bundle.putString("web_url", FloatingViewManager.UrlConfig.getRegisterUrl())
-                openPage(WebActivity::class.java, bundle)
+                openActivity(WebActivity::class.java, bundle)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -77,7 +77,7 @@ class WxLoginActivity : BaseActivity(), LoginView, View.OnClickListener, LoginCa
                 val bundle = Bundle()
                 bundle.putString("web_title", getString(R.string.privacy_name))
                 bundle.putString("web_url", FloatingViewManager.UrlConfig.getPrivacyUrl())
-                openPage(WebActivity::class.java, bundle)
+                openActivity(WebActivity::class.java, bundle)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -90,8 +90,8 @@ class WxLoginActivity : BaseActivity(), LoginView, View.OnClickListener, LoginCa
     }
 
     override fun onLoginSuccess() {
-        DataManager.getInstance().refreshData()
-        LoginHelper.afterLogin(applicationContext)
+        DataManager.getInstance().onUserLogin()
+        LoginHelper.init(applicationContext)
         showToast("登录成功")
         hideLoading()
         // Users who have already withdrawn go to MainActivity, and every MainActivity in the
@@ -124,17 +124,17 @@ class WxLoginActivity : BaseActivity(), LoginView, View.OnClickListener, LoginCa
         overridePendingTransition(0, R.anim.push_bottom_out)
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
-    override fun isTranslucentStatus(): Boolean {
+    override fun isApplyStatusBarTranslucency(): Boolean {
         return false
     }
 
     override fun onClick(view: View?) {
         // Rapid repeat taps are dropped before any action runs.
-        if (ClickUtil.isFastClick(view?.id)) {
+        if (ClickUtils.isFastClick(view?.id)) {
             return
         }
         when (view?.id) {
@@ -173,7 +173,7 @@ class WxLoginActivity : BaseActivity(), LoginView, View.OnClickListener, LoginCa
                         loginApi.setPlatform(Wechat.NAME)
                         loginApi.login(this@WxLoginActivity)
                     } else {
-                        showPermissionDenied("设备")
+                        showPermissionDeniedDialog("设备")
                     }
                 }
             })
@@ -233,13 +233,13 @@ class WxLoginActivity : BaseActivity(), LoginView, View.OnClickListener, LoginCa
             }
             // Skips the server call if the screen is already closing.
             if (!isFinishing)
-                loginPresenter.loginWithWechat(JsonUtil.toJson(wxInfo), "", "")
+                loginPresenter.loginWithWechat(GsonUtil.toJson(wxInfo), "", "")
         } catch (e: Exception) {
             e.printStackTrace()
         }
         return false
     }
 
-    override fun onAccountReady(mobile: String, wxOpenId: String, key: String) {
+    override fun onThirdPartyLogin(mobile: String, wxOpenId: String, key: String) {
     }
 }

@@ -127,7 +127,7 @@ class WithdrawAdapter(val context: Context, private var withdrawBean: WithdrawBe
             listener?.onItemClick(item)
         } else {
             when (item.needDo) {
-                "tips" -> ClipboardUtil.showText(item.failTips)
+                "tips" -> ClipboardUtil.showMessage(item.failTips)
                 "doHigh" -> {
                     // Carrier types other than these two do nothing. Both launches pass zero
                     // coins.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.androidkun.xtablayout.XTabLayout
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
-import com.seltalia.goldspace.presentation.presenter.HomePresenter
+import com.seltalia.goldspace.core.presenter.HomePresenter
 import com.seltalia.goldspace.manager.UserManager
 import com.seltalia.goldspace.mvp.model.LuckBean
 import com.seltalia.goldspace.mvp.model.UserTaskMsgBean
@@ -31,7 +31,7 @@ import java.math.BigDecimal
  * Holds the short and small video fragments in fragment_container. The short video fragment is
  * shown first.
  */
-class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
+class MainVedioFragment : BaseFragment(), XTabLayout.OnTabSelectedListener, VedioView,
     View.OnClickListener {
     private var shortVedioFragment: Fragment? = null
     private var smallVedioFragment: Fragment? = null
@@ -63,16 +63,16 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
         currentFragment = fragment
     }
 
-    override fun onRefreshDone() {
+    override fun releaseRedPacket() {
     }
 
-    override fun onWithdrawItem(data: WithdrawItemBean) {
+    override fun onWithdrawItemLoaded(data: WithdrawItemBean) {
     }
 
     override fun onLuckLoaded(bean: LuckBean?) {
     }
 
-    override fun updateUserTaskMsg(data: UserTaskMsgBean) {
+    override fun onUserTaskMsg(data: UserTaskMsgBean) {
         if (data.isToSignPage()) {
             iv_sign.visibility = View.VISIBLE
         }else {
@@ -93,7 +93,7 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
     }
 
 
-    override fun onDataEmpty() {
+    override fun resetRedBoxView() {
     }
 
     override fun onDestroyView() {
@@ -112,16 +112,16 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
             currentFragment = shortVedioFragment
         }
         xtFragmentVedio.setxTabDisplayNum(2)
-        val tab = xtFragmentVedio.T()
-        tab.s("短视频")
-        val tab1 = xtFragmentVedio.T()
-        tab1.s("小视频")
-        xtFragmentVedio.F(tab)
-        xtFragmentVedio.F(tab1)
-        xtFragmentVedio.E(this)
+        val tab = xtFragmentVedio.newTab()
+        tab.setText("短视频")
+        val tab1 = xtFragmentVedio.newTab()
+        tab1.setText("小视频")
+        xtFragmentVedio.addTab(tab)
+        xtFragmentVedio.addTab(tab1)
+        xtFragmentVedio.addOnTabSelectedListener(this)
     }
 
-    override fun initEvent() {
+    override fun initData() {
         homePresenter.attachView(this)
         iv_sign.setOnClickListener(this)
         iv_turn_table.setOnClickListener(this)
@@ -129,11 +129,11 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
         initView()
     }
 
-    override fun q0(tab: XTabLayout.g_2) {
+    override fun onTabUnselected(tab: XTabLayout.Tab) {
 
     }
 
-    override fun F(tab: XTabLayout.g_2) {
+    override fun onTabReselected(tab: XTabLayout.Tab) {
 
     }
 
@@ -144,25 +144,25 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
         when(v?.id){
             R.id.iv_sign->{
                 if (!UserManager.getInstance().isLogin()){
-                    startPage(WxLoginActivity::class.java)
+                    openActivity(WxLoginActivity::class.java)
                 }else{
                     val bundle = Bundle()
                     bundle.putInt("wrapper_type", 4)
-                    startPageWithBundle(WrapperActivity::class.java, bundle)
+                    openActivity(WrapperActivity::class.java, bundle)
                 }
             }
             R.id.tv_coin->{
                 if (!UserManager.getInstance().isLogin()){
-                    startPage(WxLoginActivity::class.java)
+                    openActivity(WxLoginActivity::class.java)
                 }else{
                     val bundle = Bundle()
                     bundle.putBoolean("WITHDRAW_CASH_SHOW",true)
-                    startPageWithBundle(WithdrawActivity::class.java,bundle)
+                    openActivity(WithdrawActivity::class.java,bundle)
                 }
             }
             R.id.iv_turn_table->{
                 if (!UserManager.getInstance().isLogin()){
-                    startPage(WxLoginActivity::class.java)
+                    openActivity(WxLoginActivity::class.java)
                 }else{
                     (activity as MainActivity).showTurnTableFragment()
                 }
@@ -175,8 +175,8 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
         homePresenter.detachView()
     }
 
-    override fun B(tab: XTabLayout.g_2) {
-        when (tab.j()) {
+    override fun onTabSelected(tab: XTabLayout.Tab) {
+        when (tab.position) {
             0 -> {
                 if (shortVedioFragment == null)
                     shortVedioFragment = ShortVedioFragment()
@@ -199,8 +199,10 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
             }
         }
         // Stored so onHiddenChanged knows whether the small video tab is showing.
-        currentTab = tab.j()
+        currentTab = tab.position
     }
+
+    fun pauseVideo() = currentFragment?.onPause()
 
     fun refreshSmallVedio() {
         // Does nothing until the small video tab has been opened once.
@@ -210,8 +212,8 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
     }
 
     fun selectSmallVedioTab() {
-        val tab =  xtFragmentVedio.S(1)
-        tab?.n()
+        val tab =  xtFragmentVedio.getTabAt(1)
+        tab?.select()
     }
 
     /**
@@ -236,8 +238,8 @@ class MainVedioFragment : BaseFragment(), XTabLayout.d_2, VedioView,
 
     override fun onResume() {
         super.onResume()
-        if (AppState.status == 1){
-            homePresenter.loadUserTaskMsg()
+        if (AppState.currentTab == 1){
+            homePresenter.refreshTasks()
         }
     }
 }

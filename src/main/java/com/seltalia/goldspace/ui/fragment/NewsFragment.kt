@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.msdk.adapter.util.UIUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.hjq.toast.k
+import com.hjq.toast.ToastUtils
 import com.seltalia.goldspace.R
-import com.seltalia.goldspace.config.AppState
-import com.seltalia.goldspace.config.FloatingViewManager
+import com.seltalia.goldspace.common.AppState
+import com.seltalia.goldspace.common.FloatingViewManager
 import com.seltalia.goldspace.ad.AdManager
 import com.seltalia.goldspace.ad.AdLoader
 import com.seltalia.goldspace.ad.express.ExpressAds
@@ -71,8 +71,8 @@ import com.seltalia.goldspace.utils.TimeUtils
 import com.seltalia.library.widgets.BrowserLayout
 import com.seltalia.tanzhi.AdFallbackListener
 import com.seltalia.tanzhi.AdVideoListener
-import com.seltalia.tanzhi.express.ExpressAdController
-import common.app.android.click.utils.FastClickUtils
+import com.seltalia.tanzhi.tips.IFloatTipsHelper
+import lib.base.app.core.utils.ClickUtils
 import java.math.BigDecimal
 
 class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
@@ -251,25 +251,25 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
     private fun showRewardAd(tempStatus:Boolean,carrierType:String) {
         // Nothing plays once the daily video quota from onUserTaskMsg reaches zero, or while
         // another ad is in progress.
-        if (AppState.videoRemaining <= 0) {
+        if (AppState.remainVideoCount <= 0) {
             showToast("今日视频已看完，请明天再来吧")
             return
         }
         if (AdManager.getInstance().isBusy) {
-            k.k("活动太火爆了，请稍候再试~~")
+            ToastUtils.show("活动太火爆了，请稍候再试~~")
             return
         }
-        AdManager.getInstance().showVideo(requireActivity(), carrierType, object : AdVideoListener {
-            // This tracks whether the reward callback fired during this playback. If it did, the
-            // close handler skips the fallback load and the award page comes from onRewardVerified
+        AdManager.getInstance().showVideoAd(requireActivity(), carrierType, object : AdVideoListener {
+            // This tracks whether the ad showed during this playback. If it did, the
+            // failure handler skips the fallback load and the award page comes from onRewardVerified
             // instead.
             private var rewardEarned = false
-            override fun onRewardEarned() {
+            override fun onAdShown() {
                 //仅记录收益，不打开页面
                 rewardEarned = true
             }
 
-            override fun onVideoClosed() {
+            override fun onAdFailed() {
                 //已获得收益时不再走兜底加载
                 if (rewardEarned) return
                 // The fallback load runs only when no reward was earned. Its success path clears
@@ -289,19 +289,19 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                             putBoolean("main_temp_status", tempStatus)
                             putString("main_carrier_type", carrierType)
                         }
-                        openActivityWithBundle(AwardActivity::class.java, bundle)
+                        openActivity(AwardActivity::class.java, bundle)
                     }
 
-                    override fun onError() {
+                    override fun onClose() {
                         hideLoading()
                     }
 
-                    override fun onNoAd() {
+                    override fun onAdFailed() {
                         hideLoading()
                         // The "too busy" toast shows only when the ad manager is not busy at that
                         // moment.
                         if (AdManager.getInstance().isBusy) return
-                        k.k("活动太火爆了，请稍候再试。")
+                        ToastUtils.show("活动太火爆了，请稍候再试。")
                     }
                 })
             }
@@ -313,14 +313,14 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                     putBoolean("main_temp_status", tempStatus)
                     putString("main_carrier_type", carrierType)
                 }
-                openActivityWithBundle(AwardActivity::class.java, bundle)
+                openActivity(AwardActivity::class.java, bundle)
             }
         }, doubleCoin, "")
     }
 
     private val userManager by lazy { UserManager.getInstance() }
     override fun onUserTaskMsg(data: UserTaskMsgBean) {
-        if (AppState.pageState == 0) {
+        if (AppState.currentTab == 0) {
             if (activity == null || activity!!.isFinishing) return
             userTaskMsg = data
             UserManager.getInstance().setShowClick(data.isShowClick)
@@ -330,10 +330,10 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_sign).visibility = View.GONE
             }
-            // videoRemaining keeps its previous value when the rules or the video entry are
+            // remainVideoCount keeps its previous value when the rules or the video entry are
             // missing.
             if (data.vedioRules != null && data.vedioRules?.gromorE_VEDIO != null) {
-                AppState.videoRemaining = data.vedioRules?.gromorE_VEDIO!!.surplus
+                AppState.remainVideoCount = data.vedioRules?.gromorE_VEDIO!!.surplus
             }
 
             AppState.fullToastFlag = data.isFullToastFlag()
@@ -353,13 +353,13 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                     putInt("main_cur_coin", data.canGetNewUserRewardCoin)
                     putBoolean("main_temp_status", false)
                 }
-                openActivityWithBundle(NewcomerActivity::class.java, bundle)
+                openActivity(NewcomerActivity::class.java, bundle)
             }
 
             AdIdManager.setVideoRate(data.vedioRateInVedioAndFull)
-            AdIdManager.setInsertScreenRate(data.cashOutInsertScreenRate)
-            AdIdManager.saveAdConfig(data.gromoreAppid, data.gromoreAdcodes)
-            AdIdManager.saveGromoreFlags(data.gromoreFlagBean)
+            AdIdManager.setCashOutInsertScreenRate(data.cashOutInsertScreenRate)
+            AdIdManager.setGromoreConfig(data.gromoreAppid, data.gromoreAdcodes)
+            AdIdManager.setGromoreFlag(data.gromoreFlagBean)
 
             PreferencesManager.getInstance()
                 .putBoolean("SCENE_FLAG", data.isSceneFlag)
@@ -369,7 +369,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                 .putInt("SPLASH_HAIR_MIN", data.getShowClickSeconds())
             showHigh=data.isShowHigh
             redHighFlag=data.redHighFlag
-            val coin = BigDecimal(UserManager.getInstance().allCoin)
+            val coin = BigDecimal(UserManager.getInstance().coin)
             // 金币按 10000:1 折算成元，保留两位小数并向下取整
             val coinToMoneyDecimal =
                 coin.divide(BigDecimal("10000")).setScale(2, BigDecimal.ROUND_DOWN).toString()
@@ -406,7 +406,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
 
     private var doubleCoin = 0
 
-    private var expressAd: ExpressAdController? = null
+    private var expressAd: IFloatTipsHelper? = null
 
     override fun onWithdrawItemLoaded(data: WithdrawItemBean) {
         RedPacketManager.getInstanceLazy().showRedPacketBox(
@@ -428,7 +428,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
         }
     }
 
-    fun setExpressAd(expressAd: ExpressAdController?) {
+    fun setExpressAd(expressAd: IFloatTipsHelper?) {
         this.expressAd = expressAd
     }
 
@@ -445,10 +445,10 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
             if (bean.complete >= 3) {
                 bundle.putBoolean("main_temp_status", true)
                 bundle.putInt("main_cur_coin", bean.coin)
-                openActivityWithBundle(NewcomerActivity::class.java, bundle)
+                openActivity(NewcomerActivity::class.java, bundle)
             } else {
                 bundle.putInt("main_cur_coin", bean.maxCoin)
-                openActivityWithBundle(LuckActivity::class.java, bundle)
+                openActivity(LuckActivity::class.java, bundle)
             }
         }
     }
@@ -501,7 +501,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                 }
                 val bundle = Bundle()
                 bundle.putInt("wrapper_type", 4)
-                openActivityWithBundle(WrapperActivity::class.java,bundle)
+                openActivity(WrapperActivity::class.java,bundle)
             }
             R.id.iv_turn_table->{
                 if (!UserManager.getInstance().isLogin) {
@@ -519,7 +519,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                     return
                 }
                 val bundle = Bundle().apply { putBoolean("WITHDRAW_CASH_SHOW", true) }
-                openActivityWithBundle(WithdrawActivity::class.java, bundle)
+                openActivity(WithdrawActivity::class.java, bundle)
             }
             R.id.rl_fragment_main_redbox->{
                 if (!UserManager.getInstance().isLogin) {
@@ -539,14 +539,14 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                                 putInt("main_cur_coin", doubleCoin)
                                 putString("main_carrier_type", "BLESSINGBAG_DOUBLE")
                             }
-                            openActivityWithBundle(AwardActivity::class.java, bundle)
+                            openActivity(AwardActivity::class.java, bundle)
                         }
                         1 -> {
                             val bundle = Bundle().apply {
                                 putInt("main_cur_coin", doubleCoin)
                                 putString("main_carrier_type", "TURN_DRAW_HIGH")
                             }
-                            openActivityWithBundle(AwardActivity::class.java, bundle)
+                            openActivity(AwardActivity::class.java, bundle)
                         }
                         2 ->{
                             showRewardAd(true,"BLESSINGBAG_DOUBLE")
@@ -578,7 +578,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                                     putInt("main_cur_coin", doubleCoin)
                                     putString("main_carrier_type", "BAIDU_NEWS")
                                 }
-                                openActivityWithBundle(AwardActivity::class.java, bundle)
+                                openActivity(AwardActivity::class.java, bundle)
                             }
                             1 -> {
                                 AppState.newsRewardReady = false
@@ -586,7 +586,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                                     putInt("main_cur_coin", doubleCoin)
                                     putString("main_carrier_type", "TURN_DRAW_HIGH")
                                 }
-                                openActivityWithBundle(AwardActivity::class.java, bundle)
+                                openActivity(AwardActivity::class.java, bundle)
                             }
                             2 ->{
                                 showRewardAd(true,"BAIDU_NEWS")
@@ -646,7 +646,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
         // The flag is set before the dialog appears so that task refreshes do not stack a second
         // copy. Close and withdraw reset it, but any other view leaves it set.
         FloatingViewManager.UrlConfig.setNewcomerShowing(true)
-        DialogUtils.showNewcomer(requireContext(), object : DialogListener() {
+        DialogUtils.showNewcomer(requireContext(), object : DialogListener {
             override fun onClick(dialog: Dialog?, view: View) {
                 dialog?.dismiss()
                 when (view.id) {
@@ -660,7 +660,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                         val bundle = Bundle().apply {
                             putString("type", "Newcomer")
                         }
-                        openActivityWithBundle(WxLoginActivity::class.java, bundle)
+                        openActivity(WxLoginActivity::class.java, bundle)
                     }
                 }
             }
@@ -794,13 +794,13 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
     override fun onResume() {
         super.onResume()
         // Only page state 0 refreshes this page. The same guard gates onUserTaskMsg.
-        if (AppState.pageState != 0) {
+        if (AppState.currentTab != 0) {
             return
         }
 
         // Repeated onResume calls within the fast-click window, keyed by the browser view id, are
         // ignored.
-        if (FastClickUtils.isFastDoubleClick(requireView().findViewById<BrowserLayout>(R.id.browser).id)) {
+        if (ClickUtils.isFastClick(requireView().findViewById<BrowserLayout>(R.id.browser).id)) {
             return
         }
         // A non-empty openId refreshes tasks and coins. Otherwise the task state is cleared.
@@ -827,7 +827,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                 // 用户引导
                 if (!UserManager.getInstance().isGuideShown && isVisibleToUser) {
                     Handler().postDelayed({
-                        expressAd?.show(
+                        expressAd?.showTips(
                             requireView().findViewById<FrameLayout>(R.id.rl_fragment_main_redbox), 1, 291
                         )
                         UserManager.getInstance().isGuideShown = true
@@ -846,7 +846,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_main_news
     }
 }

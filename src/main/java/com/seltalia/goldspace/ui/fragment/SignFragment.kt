@@ -3,7 +3,7 @@ package com.seltalia.goldspace.ui.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.hjq.toast.k
+import com.hjq.toast.ToastUtils
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.ad.AdLoader
 import com.seltalia.goldspace.ad.AdManager
@@ -41,24 +41,24 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
         }
 
         if(AdManager.getInstance().isBusy()) {
-            k.k("活动太火爆了，请稍候再试~~")
+            ToastUtils.show("活动太火爆了，请稍候再试~~")
             return
         }
         showLoading("")
         // The loading indicator stays up until the "SIGN" video closes or its fallback reports a
         // result.
-        AdManager.getInstance().loadVideo(requireActivity(),"SIGN", object : AdVideoListener {
+        AdManager.getInstance().showVideoAd(requireActivity(),"SIGN", object : AdVideoListener {
             private var isCanceled = false
-            override fun onAdClosed() {
+            override fun onRewardVerified() {
                 hideLoading()
                 ExpressAds.releaseMoney("SIGN")
                 val bundle = Bundle()
                 bundle.putString("main_carrier_type", "SIGN")
-                startActivityFromFragment(AwardActivity::class.java, bundle)
+                openActivity(AwardActivity::class.java, bundle)
             }
 
-            override fun onAdClicked() {
-                // A click marks the ad as used, so a later failure report does not start the
+            override fun onAdShown() {
+                // Showing marks the ad as used, so a later failure report does not start the
                 // fallback ad on top of it.
                 isCanceled = true
             }
@@ -68,13 +68,13 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
                 // The fallback needs a live activity, so it is skipped once the fragment is
                 // detached or the activity is finishing.
                 if(activity == null || activity!!.isFinishing) return
-                AdLoader.loadAd(activity!!, "SIGN", 0, "", object : AdFallbackListener {
-                    override fun onAdClosed() {
+                AdLoader.load(activity!!, "SIGN", 0, "", object : AdFallbackListener {
+                    override fun onReward() {
                         hideLoading()
                         ExpressAds.releaseMoney("SIGN")
                         val bundle = Bundle()
                         bundle.putString("main_carrier_type", "SIGN")
-                        startActivityFromFragment(AwardActivity::class.java, bundle)
+                        openActivity(AwardActivity::class.java, bundle)
                     }
 
                     override fun onAdFailed() {
@@ -82,13 +82,13 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
                         // If the fallback fails, the busy state is checked again. The two messages
                         // differ only in their trailing punctuation.
                         if(AdManager.getInstance().isBusy()) {
-                            k.k("活动太火爆了，请稍候再试~~")
+                            ToastUtils.show("活动太火爆了，请稍候再试~~")
                             return
                         }
-                        k.k("活动太火爆了，请稍候再试。")
+                        ToastUtils.show("活动太火爆了，请稍候再试。")
                     }
 
-                    override fun onAdClicked() {
+                    override fun onClose() {
 
                     }
                 })
@@ -96,7 +96,7 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
         },0,"")
     }
 
-    override fun initViews() {
+    override fun initData() {
         mSignPresenter.attachView(this)
         btnSign.setOnClickListener(this)
         adapter = SignAdapter(mContext, signList)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
-import com.hjq.toast.k
+import com.hjq.toast.ToastUtils
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.ad.AdLoader
 import com.seltalia.goldspace.ad.AdManager
@@ -94,7 +94,7 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
                     val bundle = Bundle()
                     bundle.putString("web_title", "推荐")
                     bundle.putString("web_url", url)
-                    startActivityFromFragment(WebActivity::class.java, bundle)
+                    openActivity(WebActivity::class.java, bundle)
                     return true
                 }
             })
@@ -109,20 +109,20 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
             return
         }
         if(AdManager.getInstance().isBusy()) {
-            k.k("活动太火爆了，请稍候再试~~")
+            ToastUtils.show("活动太火爆了，请稍候再试~~")
             return
         }
-        AdManager.getInstance().loadVideo(activity!!,"HOMEVEDIO_DOUBLE", object : AdVideoListener {
+        AdManager.getInstance().showVideoAd(activity!!,"HOMEVEDIO_DOUBLE", object : AdVideoListener {
             private var isCanceled = false
-            override fun onAdClosed() {
+            override fun onRewardVerified() {
                 val bundle = Bundle()
                 bundle.putInt("main_cur_coin", coinCount)
                 bundle.putBoolean("main_temp_status", tempStatus)
                 bundle.putString("main_carrier_type", "HOMEVEDIO_DOUBLE")
-                startActivityFromFragment(AwardActivity::class.java, bundle)
+                openActivity(AwardActivity::class.java, bundle)
             }
 
-            override fun onAdClicked() {
+            override fun onAdShown() {
                 isCanceled = true
             }
 
@@ -131,26 +131,26 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
                 // The loading indicator is shown only while the fallback ad loads, not for the
                 // first video.
                 showLoading("")
-                AdLoader.loadAd(activity!!,"HOMEVEDIO_DOUBLE",coinCount, "", object : AdFallbackListener {
-                    override fun onAdClosed() {
+                AdLoader.load(activity!!,"HOMEVEDIO_DOUBLE",coinCount, "", object : AdFallbackListener {
+                    override fun onReward() {
                         hideLoading()
                         val bundle = Bundle()
                         bundle.putInt("main_cur_coin", coinCount)
                         bundle.putBoolean("main_temp_status", tempStatus)
                         bundle.putString("main_carrier_type", "HOMEVEDIO_DOUBLE")
-                        startActivityFromFragment(AwardActivity::class.java, bundle)
+                        openActivity(AwardActivity::class.java, bundle)
                     }
 
                     override fun onAdFailed() {
                         hideLoading()
                         if(AdManager.getInstance().isBusy()) {
-                            k.k("活动太火爆了，请稍候再试~~")
+                            ToastUtils.show("活动太火爆了，请稍候再试~~")
                             return
                         }
-                        k.k("活动太火爆了，请稍候再试。")
+                        ToastUtils.show("活动太火爆了，请稍候再试。")
                     }
 
-                    override fun onAdClicked() {
+                    override fun onClose() {
                         hideLoading()
                     }
                 })
@@ -219,13 +219,13 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
                             val bundle = Bundle()
                             bundle.putInt("main_cur_coin", coinCount)
                             bundle.putString("main_carrier_type", "HOMEVEDIO_DOUBLE")
-                            startActivityFromFragment(AwardActivity::class.java, bundle)
+                            openActivity(AwardActivity::class.java, bundle)
                         }
                         1 -> {
                             val bundle = Bundle()
                             bundle.putInt("main_cur_coin", coinCount)
                             bundle.putString("main_carrier_type", "TURN_DRAW_HIGH")
-                            startActivityFromFragment(AwardActivity::class.java, bundle)
+                            openActivity(AwardActivity::class.java, bundle)
                         }
                         2 -> {
                             showDoubleAd(true)
@@ -276,8 +276,6 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
             stopCountDown()
         }
     }
-
-    override fun initViews() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -16,14 +16,14 @@ import androidx.annotation.RequiresApi
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import com.hjq.toast.k
+import com.hjq.toast.ToastUtils
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.ad.AdLoader
 import com.seltalia.goldspace.ad.AdManager
 import com.seltalia.goldspace.ad.download.CpdHelper
 import com.seltalia.goldspace.ad.express.ExpressAds
 import com.seltalia.goldspace.common.watch.InstallWatcher
-import com.seltalia.goldspace.config.AppState
+import com.seltalia.goldspace.common.AppState
 import com.seltalia.goldspace.manager.AdIdManager
 import com.seltalia.goldspace.manager.AppTryPlayManager
 import com.seltalia.goldspace.manager.DataManager
@@ -56,7 +56,7 @@ import com.seltalia.tanzhi.AdFallbackListener
 import com.seltalia.tanzhi.AdVideoListener
 import com.seltalia.tanzhi.tips.IFloatTipsHelper
 import com.tz.sdk.coral.callback.h5.DownloadProcess
-import library.core.base.utils.AppManager
+import lib.common.app.utils.AppManager
 import library.core.base.utils.GlideLoader
 import library.core.base.utils.json.GsonUtil
 import java.text.DecimalFormat
@@ -217,35 +217,35 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
                     bundle.putInt("main_cur_coin", hotTaskBean.coin)
                     bundle.putString("main_carrier_type", hotTaskBean.carrierType)
                     ExpressAds.releaseMoney("")
-                    openActivityWithBundle(AwardActivity::class.java, bundle)
+                    openActivity(AwardActivity::class.java, bundle)
                 } else {
                     when (hotTaskBean.taskCarrierType) {
                         "CHALLENGE_VEDIO", "APP_VEDIO" -> {
-                            if (AppState.videoSurplus <= 0) {
+                            if (AppState.remainVideoCount <= 0) {
                                 showToast("今日视频已看完，请明天再来吧")
                                 return@setOnClickListener
                             }
-                            if (AdManager.getInstance().isLimited()) {
-                                k.k("活动太火爆了，请稍候再试~~")
+                            if (AdManager.getInstance().isBusy()) {
+                                ToastUtils.show("活动太火爆了，请稍候再试~~")
                                 return@setOnClickListener
                             }
 
-                            AdManager.getInstance().showRewardVideo(AppManager.getAppManager().currentActivity, hotTaskBean.taskCarrierType, object : AdVideoListener {
+                            AdManager.getInstance().showVideoAd(AppManager.getAppManager().currentActivity, hotTaskBean.taskCarrierType, object : AdVideoListener {
                                 private var postVedio = false
-                                override fun onShow() {
+                                override fun onAdShown() {
                                     postVedio = true
                                 }
 
-                                override fun onReward() {
+                                override fun onRewardVerified() {
                                     val bundle = Bundle()
                                     ExpressAds.releaseMoney("")
-                                    openActivityWithBundle(AwardActivity::class.java, bundle)
+                                    openActivity(AwardActivity::class.java, bundle)
                                 }
 
-                                override fun onError() {
+                                override fun onAdFailed() {
                                     if (postVedio) return
                                     showLoading("")
-                                    AdLoader.showVideo(
+                                    AdLoader.load(
                                     requireActivity(),
                                     hotTaskBean.taskCarrierType,
                                     0,
@@ -255,20 +255,20 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
                                             hideLoading()
                                             val bundle = Bundle()
                                             ExpressAds.releaseMoney("")
-                                            openActivityWithBundle(AwardActivity::class.java, bundle)
+                                            openActivity(AwardActivity::class.java, bundle)
                                         }
 
                                         override fun onClose() {
                                             hideLoading()
                                         }
 
-                                        override fun onFail() {
+                                        override fun onAdFailed() {
                                             hideLoading()
-                                            if (AdManager.getInstance().isLimited()) {
-                                                k.k("活动太火爆了，请稍候再试~~")
+                                            if (AdManager.getInstance().isBusy()) {
+                                                ToastUtils.show("活动太火爆了，请稍候再试~~")
                                                 return
                                             }
-                                            k.k("活动太火爆了，请稍候再试。")
+                                            ToastUtils.show("活动太火爆了，请稍候再试。")
 
                                         }
                                     })
@@ -328,15 +328,15 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
     }
 
     override fun onUserTaskMsgLoaded(data: UserTaskMsgBean) {
-        if (AppState.status != 3 || activity == null || activity!!.isFinishing) return
+        if (AppState.currentTab != 3 || activity == null || activity!!.isFinishing) return
         if (data.vedioRules != null && data.vedioRules.gromorE_VEDIO != null) {
-            AppState.videoSurplus = data.vedioRules.gromorE_VEDIO.surplus
+            AppState.remainVideoCount = data.vedioRules.gromorE_VEDIO.surplus
         }
-        if (data.canGetNewUserRewardCoin > 0 && UserManager.getInstance().canShowNewcomer()) {
+        if (data.canGetNewUserRewardCoin > 0 && UserManager.getInstance().isLogin) {
             val bundle = Bundle()
             bundle.putInt("main_cur_coin", data.canGetNewUserRewardCoin)
             bundle.putInt("main_newuser_status", 1)
-            openActivityWithBundle(NewcomerActivity::class.java, bundle)
+            openActivity(NewcomerActivity::class.java, bundle)
         }
         AppState.fullToastFlag = data.isFullToastFlag
         AppState.fullToastFlagCity = data.isFullToastFlagCity
@@ -352,10 +352,10 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
     }
 
-    override fun onTaskListLoaded(fakeList: List<TzTaskBean>) {
+    override fun showTasks(fakeList: List<TzTaskBean>) {
         hideLoading()
         if (fakeList.isEmpty()) {
-            k.k("活动太火爆了，请稍候再试！")
+            ToastUtils.show("活动太火爆了，请稍候再试！")
             return
         }
         showNewPeopleDialog()
@@ -390,11 +390,11 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
         val bundle = Bundle()
         bundle.putInt("main_cur_coin", coin)
         bundle.putString("main_carrier_type", carrierType)
-        openActivityWithBundle(AwardActivity::class.java, bundle)
+        openActivity(AwardActivity::class.java, bundle)
     }
 
     override fun onHotMsgLoaded(hotMsgBean: HotMsgBean?) {
-        if (AppState.status != 3 || activity == null || activity!!.isFinishing) return
+        if (AppState.currentTab != 3 || activity == null || activity!!.isFinishing) return
         val hotTaskBean = hotMsgBean?.hotTask
         var secondsLimit = 0
         if (hotMsgBean != null && hotTaskBean != null && hotTaskBean.otherParams != null) {
@@ -452,7 +452,7 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
     }
 
     override fun onMyInfoLoaded(myInfo: MyInfo?) {
-        if (AppState.status != 3 || activity == null || activity!!.isFinishing) return
+        if (AppState.currentTab != 3 || activity == null || activity!!.isFinishing) return
         if (null != myInfo) {
             myInfo.autoList?.forEach { task ->
                 if ("TO_DOWNLOADS" == task.baseConfig.taskId) {
@@ -487,28 +487,28 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
         startDownload(bean)
     }
 
-    override fun onDownloadReset() {
+    override fun onGdtDownloadStart() {
         newPeopleDialog?.getDownloadProcess(null)
     }
 
-    override fun onDownloadFinished(path: String?) {
+    override fun onGdtDownloaded(path: String?) {
         newPeopleDialog?.onGdtDownloaded(path)
     }
 
-    override fun onDownloadFinishedNoop() {
+    override fun clearTaskList() {
     }
     private var pkgName = ""
     private var pkgKey = ""
 
-    override fun onInstallFinished() {
+    override fun onGdtInstalled() {
         newPeopleDialog?.onGdtInstalled()
     }
 
-    override fun onActivateFinished() {
+    override fun onGdtActive() {
         newPeopleDialog?.onGdtActive()
     }
 
-    override fun onDownloadProgress(taskProcess: DownloadProcess?) {
+    override fun getDownloadProcess(taskProcess: DownloadProcess?) {
         newPeopleDialog?.getDownloadProcess(taskProcess)
     }
 
@@ -526,7 +526,7 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
 
     override fun onResume() {
         super.onResume()
-        if (AppState.status == 3) {
+        if (AppState.currentTab == 3) {
             if (isVisibleToUser()) {
                 if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     tasksPresenter.getUserTaskMsg()
@@ -536,12 +536,11 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
                 }
             }
 
-            val localPkg = SharedPrefUtil.getInstance().getString("DRAINAGE")
+            val localPkg = SharedPrefUtil.getInstance().getString("DRAINAGE")?.let { GsonUtil.fromJson(it, HashMap::class.java)["pkgName"] as String? }
             if (!TextUtils.isEmpty(localPkg)) {
                 val needSeconds = 30
                 if (AppTryPlayManager.isTryPlayFinished(localPkg, needSeconds)) {
                     DataManager.getInstance().updateStatus("1")
-                    SharedPrefUtil.getInstance().remove("DRAINAGE")
                 }
             }
 
@@ -549,7 +548,7 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
             if (!TextUtils.isEmpty(jsonStr)) {
                 val hashMap = GsonUtil.fromJson(jsonStr!!, HashMap::class.java)
                 val pkg = hashMap["pkgName"] as String
-                val seconds = hashMap["seconds"] as? Int
+                val seconds = (hashMap["seconds"] as? Number)?.toInt()
                 val secs = seconds ?: 0
                 val pkgKey = hashMap["pkgKey"] as String
                 if (AppTryPlayManager.isTryPlayFinished(pkg, secs)) {

@@ -27,7 +27,7 @@ public class BuilderAdWorker extends BaseAd<BuilderAdWorker, CoralADListener> {
         builder.z(context, new h_2() {
             @Override
             public void d(int i) {
-                AdErrorResult adErrorResult = new AdErrorResult(BuilderAdWorker.this, i);
+                BaseAd.ErrorCodeRunnable adErrorResult = new BaseAd.ErrorCodeRunnable(BuilderAdWorker.this, i);
                 BaseWorker baseWorker = worker;
                 if (baseWorker != null) {
                     baseWorker.onAsyncResult(adErrorResult, false);

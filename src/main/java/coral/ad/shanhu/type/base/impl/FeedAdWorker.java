@@ -27,7 +27,7 @@ public final class FeedAdWorker extends BaseAd<FeedAdWorker, CoralADListener> {
         builder.i(new h_2() {
             @Override
             public void d(int i) {
-                AdErrorResult adErrorResult = new AdErrorResult(FeedAdWorker.this, i);
+                BaseAd.ErrorCodeRunnable adErrorResult = new BaseAd.ErrorCodeRunnable(FeedAdWorker.this, i);
                 BaseWorker baseWorker = worker;
                 if (baseWorker != null) {
                     baseWorker.onAsyncResult(adErrorResult, false);

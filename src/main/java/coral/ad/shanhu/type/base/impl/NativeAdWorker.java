@@ -26,7 +26,7 @@ public final class NativeAdWorker extends BaseAd<NativeAdWorker, CoralADListener
         builder.i(new h_2() {
             @Override
             public void d(int i) {
-                AdErrorResult adErrorResult = new AdErrorResult(NativeAdWorker.this, i);
+                BaseAd.ErrorCodeRunnable adErrorResult = new BaseAd.ErrorCodeRunnable(NativeAdWorker.this, i);
                 BaseWorker baseWorker = worker;
                 if (baseWorker != null) {
                     baseWorker.onAsyncResult(adErrorResult, false);

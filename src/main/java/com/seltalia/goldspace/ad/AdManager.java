@@ -1,0 +1,72 @@
+package com.seltalia.goldspace.ad;
+
+import android.app.Activity;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+import com.seltalia.goldspace.manager.AdIdManager;
+import com.seltalia.goldspace.manager.UserManager;
+import com.seltalia.tanzhi.AdVideoListener;
+
+/**
+ * Plays the primary (GroMore) reward video; busy from the request until the video closes or fails.
+ */
+public class AdManager {
+    private static final AdManager instance = new AdManager();
+    private boolean busy;
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void showVideoAd(Activity activity, String carrierType, AdVideoListener listener, int coin, String extraId) {
+        if (busy) {
+            listener.onAdFailed();
+            return;
+        }
+        busy = true;
+        GMRewardAd ad = new GMRewardAd(activity, AdIdManager.getVideoAdId());
+        ad.setRewardAdListener(new GMRewardedAdListener() {
+            @Override
+            public void onRewardedAdShow() {
+                listener.onAdShown();
+            }
+
+            @Override
+            public void onRewardVerify() {
+                listener.onRewardVerified();
+            }
+
+            @Override
+            public void onRewardedAdClosed() {
+                busy = false;
+            }
+
+            @Override
+            public void onRewardedAdShowFail(AdError adError) {
+                busy = false;
+                listener.onAdFailed();
+            }
+        });
+        ad.loadAd(new GMAdSlotRewardVideo.Builder().setUserID(UserManager.getInstance().getUserId()).build(),
+                new GMRewardedAdLoadCallback() {
+                    @Override
+                    public void onRewardVideoAdLoad() {
+                        ad.showRewardAd(activity);
+                    }
+
+                    @Override
+                    public void onRewardVideoLoadFail(AdError adError) {
+                        busy = false;
+                        listener.onAdFailed();
+                    }
+                });
+    }
+}

@@ -1,0 +1,43 @@
+package com.seltalia.goldspace.manager
+
+import android.app.Activity
+import com.seltalia.goldspace.net.ApiService
+import com.seltalia.goldspace.utils.JumpActivityUtils
+import rx.Observable
+import rx.schedulers.Schedulers
+
+class DataManager private constructor() {
+    private lateinit var api: ApiService
+
+    fun init() {
+        api = ApiService.ApiServiceHolder.createService()
+    }
+
+    private fun send(call: ApiService.() -> Observable<*>) {
+        if (!::api.isInitialized) init()
+        api.call().subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() })
+    }
+
+    fun uploadEvent(event: String, extra: String, type: Int) =
+        send { addTag(hashMapOf<String, Any>("event" to event, "extra" to extra, "type" to type)) }
+
+    fun uploadNewsTime(seconds: Int) = send { addHomeNewsTime(hashMapOf<String, Any>("seconds" to seconds)) }
+
+    fun loadCarrier(activity: Activity, map: HashMap<String, Any>) =
+        JumpActivityUtils.jumpToCarrier(map["carrierType"]?.toString(), activity)
+
+    /** The start event that MainActivity sends only for a user who is already logged in. */
+    fun onUserLogin() = uploadEvent("", "", 4)
+
+    /** Sets the day's status of the app try-play task (APP_HIGH_ACTIVITY). */
+    fun updateStatus(status: String) =
+        send { setStatusByCarrier(hashMapOf<String, Any>("carrierType" to "APP_HIGH_ACTIVITY", "status" to status)) }
+
+    fun showAdNumberRequest(map: HashMap<String, Any>) = send { addAdCall(map) }
+
+    companion object {
+        private val single by lazy { DataManager() }
+
+        fun getInstance() = single
+    }
+}

@@ -1,0 +1,19 @@
+package com.seltalia.goldspace.mvp.model;
+
+public class BaseResponse<T> {
+    public int status;
+    public String message;
+    public T data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

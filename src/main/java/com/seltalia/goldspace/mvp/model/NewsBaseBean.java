@@ -1,0 +1,4 @@
+package com.seltalia.goldspace.mvp.model;
+
+public class NewsBaseBean {
+}

@@ -1,0 +1,5 @@
+package com.seltalia.goldspace.mvp.model;
+
+public class TurntableBean {
+    public int coin;
+}

@@ -1,0 +1,49 @@
+package com.seltalia.goldspace.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.seltalia.goldspace.R
+import com.seltalia.goldspace.mvp.model.MyInfo
+import com.seltalia.goldspace.mvp.model.StationDrainageBean
+
+/**
+ * The task hall list; a tap hands the item's drainage bean to the listener.
+ */
+class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter2.ViewHolder>() {
+
+    interface OnDrainageClickListener {
+        fun onDrainageClick(bean: StationDrainageBean?)
+    }
+
+    private var list: List<MyInfo.AutoListBean> = emptyList()
+    private var listener: OnDrainageClickListener? = null
+
+    fun setOnDrainageClickListener(listener: OnDrainageClickListener) {
+        this.listener = listener
+    }
+
+    fun setData(list: List<MyInfo.AutoListBean>?) {
+        this.list = list ?: emptyList()
+    }
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val titleView: TextView = itemView.findViewById(R.id.tv_task_title)
+        val coinView: TextView = itemView.findViewById(R.id.tv_task_coin)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_task2, parent, false))
+
+    override fun getItemCount() = list.size
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = list[position]
+        holder.titleView.text = item.baseConfig?.title
+        holder.coinView.text = "+${item.baseConfig?.coin ?: 0}"
+        holder.itemView.setOnClickListener { listener?.onDrainageClick(item.otherConfig?.drainage) }
+    }
+}

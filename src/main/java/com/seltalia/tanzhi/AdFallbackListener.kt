@@ -1,0 +1,7 @@
+package com.seltalia.tanzhi
+
+interface AdFallbackListener {
+    fun onReward()
+    fun onClose()
+    fun onAdFailed()
+}

@@ -1,0 +1,7 @@
+package com.seltalia.tanzhi
+
+interface AdVideoListener {
+    fun onRewardVerified()
+    fun onAdShown()
+    fun onAdFailed()
+}

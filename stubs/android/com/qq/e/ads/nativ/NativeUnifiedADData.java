@@ -1,0 +1,5 @@
+// Stand-in for the GDT SDK's NativeUnifiedADData (type only).
+package com.qq.e.ads.nativ;
+
+public interface NativeUnifiedADData {
+}

@@ -1,0 +1,13 @@
+// Stand-in for a Shanhu ad SDK native builder: the load answers with one ad item.
+package com.tencent.ep.shanhuad.adpublic.adbuilder;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class b extends braneNex.b {
+
+    public void z(Context context, h_2 listener, ArrayList<com.tencent.ep.shanhuad.a.d.a> slots) {
+        MainThread.loadOne(listener);
+    }
+}
