@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -497,7 +496,7 @@ public class BackendServer {
 
     /** CPD server: {@code list} gives the tasks not yet activated, {@code report?taskId=..&event=..} records an event. */
     private JsonObject cpd(String path, String query) {
-        Map<String, String> q = new LinkedHashMap<>();
+        Map<String, String> q = new HashMap<>();
         if (query != null) for (String kv : query.split("&")) q.put(kv.split("=", 2)[0], kv.contains("=") ? kv.split("=", 2)[1] : "");
         if (path.equals("list")) {
             List<JsonObject> list = new ArrayList<>();

@@ -7,6 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 public class GlideLoader {
 
     public static void show(FragmentActivity activity, int resId, ImageView view) {
-        if (activity != null && !activity.isFinishing()) view.setImageResource(resId);
+        view.setImageResource(resId);
     }
 }
