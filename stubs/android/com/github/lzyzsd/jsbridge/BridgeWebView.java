@@ -4,6 +4,8 @@ package com.github.lzyzsd.jsbridge;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import java.util.Map;
 
 public class BridgeWebView extends WebView {
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private BridgeHandler defaultHandler = new DefaultHandler();
 
@@ -35,7 +38,7 @@ public class BridgeWebView extends WebView {
 
     @JavascriptInterface
     public void callHandler(String handlerName, String data, String callbackName) {
-        post(() -> {
+        mainHandler.post(() -> {
             BridgeHandler handler = handlers.containsKey(handlerName) ? handlers.get(handlerName) : defaultHandler;
             handler.handler(data, answer -> {
                 if (callbackName != null) evaluateJavascript(callbackName + "(" + JSONObject.quote(answer) + ")", null);

@@ -8,7 +8,6 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.seltalia.goldspace.manager.AdIdManager;
-import com.seltalia.goldspace.manager.UserManager;
 import com.seltalia.tanzhi.AdVideoListener;
 
 /**
@@ -55,7 +54,7 @@ public class AdManager {
                 listener.onAdFailed();
             }
         });
-        ad.loadAd(new GMAdSlotRewardVideo.Builder().setUserID(UserManager.getInstance().getUserId()).build(),
+        ad.loadAd(new GMAdSlotRewardVideo.Builder().build(),
                 new GMRewardedAdLoadCallback() {
                     @Override
                     public void onRewardVideoAdLoad() {

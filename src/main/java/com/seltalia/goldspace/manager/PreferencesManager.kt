@@ -4,7 +4,7 @@ import android.content.Context
 import com.seltalia.goldspace.WenshuApplication
 
 class PreferencesManager private constructor() {
-    private val sp = WenshuApplication.getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)
+    private val sp get() = WenshuApplication.getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)
 
     fun getBoolean(key: String, def: Boolean) = sp.getBoolean(key, def)
 

@@ -10,10 +10,7 @@ import com.seltalia.goldspace.mvp.model.UserBean;
 public class UserManager {
 
     private static UserManager instance;
-    private final SharedPreferences sp;
-
     private UserManager() {
-        sp = WenshuApplication.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     public static synchronized UserManager getInstance() {
@@ -22,7 +19,7 @@ public class UserManager {
     }
 
     public void saveUser(UserBean user) {
-        sp.edit().putString("token", user.getToken())
+        sp().edit().putString("token", user.getToken())
                 .putString("userId", user.getUserId())
                 .putString("mobile", user.getMobile())
                 .putString("wxName", user.getWxName())
@@ -36,7 +33,7 @@ public class UserManager {
 
     public void LogoutLoan() {
         boolean guideShown = isGuideShown();
-        sp.edit().clear().putBoolean("guideShown", guideShown).apply();
+        sp().edit().clear().putBoolean("guideShown", guideShown).apply();
     }
 
     public boolean isLogin() {
@@ -44,58 +41,62 @@ public class UserManager {
     }
 
     public String getToken() {
-        return sp.getString("token", "");
+        return sp().getString("token", "");
     }
 
     public String getUserId() {
-        return sp.getString("userId", "");
+        return sp().getString("userId", "");
     }
 
     public String getMobile() {
-        return sp.getString("mobile", "");
+        return sp().getString("mobile", "");
     }
 
     public String getWxName() {
-        return sp.getString("wxName", "");
+        return sp().getString("wxName", "");
     }
 
     public String getWxHeader() {
-        return sp.getString("wxHeader", "");
+        return sp().getString("wxHeader", "");
     }
 
     public String getOpenId() {
-        return sp.getString("openId", "");
+        return sp().getString("openId", "");
     }
 
     public int getCoin() {
-        return sp.getInt("coin", 0);
+        return sp().getInt("coin", 0);
     }
 
     public void setCoin(int coin) {
-        sp.edit().putInt("coin", coin).apply();
+        sp().edit().putInt("coin", coin).apply();
     }
 
     public boolean isVip() {
-        return sp.getBoolean("vip", false);
+        return sp().getBoolean("vip", false);
     }
 
     public boolean hasWithdrawn() {
-        return sp.getBoolean("withdrawn", false);
+        return sp().getBoolean("withdrawn", false);
     }
 
     public boolean isGuideShown() {
-        return sp.getBoolean("guideShown", false);
+        return sp().getBoolean("guideShown", false);
     }
 
     public void setGuideShown(boolean shown) {
-        sp.edit().putBoolean("guideShown", shown).apply();
+        sp().edit().putBoolean("guideShown", shown).apply();
     }
 
     public void setShowClick(boolean showClick) {
-        sp.edit().putBoolean("showClick", showClick).apply();
+        sp().edit().putBoolean("showClick", showClick).apply();
     }
 
     public void setRefresh(boolean refresh) {
-        sp.edit().putBoolean("refresh", refresh).apply();
+        sp().edit().putBoolean("refresh", refresh).apply();
+    }
+
+    private SharedPreferences sp() {
+        return WenshuApplication.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 }

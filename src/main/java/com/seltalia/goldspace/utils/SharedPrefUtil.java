@@ -8,10 +8,8 @@ import com.seltalia.goldspace.WenshuApplication;
 public class SharedPrefUtil {
 
     private static SharedPrefUtil instance;
-    private final SharedPreferences sp;
-
-    private SharedPrefUtil() {
-        sp = WenshuApplication.getContext().getSharedPreferences("shared_pref", Context.MODE_PRIVATE);
+    private SharedPreferences sp() {
+        return WenshuApplication.getContext().getSharedPreferences("shared_pref", Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPrefUtil getInstance() {
@@ -20,14 +18,14 @@ public class SharedPrefUtil {
     }
 
     public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public String getString(String key) {
-        return sp.getString(key, null);
+        return sp().getString(key, null);
     }
 
     public void remove(String key) {
-        sp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 }

@@ -2,21 +2,13 @@
 package com.bytedance.msdk.api.v2.slot;
 
 public class GMAdSlotSplash {
-    public int width;
-    public int height;
-    public int timeOut;
 
     public static class Builder {
-        private final GMAdSlotSplash slot = new GMAdSlotSplash();
-
         public Builder setImageAdSize(int width, int height) {
-            slot.width = width;
-            slot.height = height;
             return this;
         }
 
         public Builder setTimeOut(int timeOut) {
-            slot.timeOut = timeOut;
             return this;
         }
 
@@ -29,7 +21,7 @@ public class GMAdSlotSplash {
         }
 
         public GMAdSlotSplash build() {
-            return slot;
+            return new GMAdSlotSplash();
         }
     }
 }

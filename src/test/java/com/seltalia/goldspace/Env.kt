@@ -1,0 +1,61 @@
+package com.seltalia.goldspace
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.seltalia.goldspace.manager.UserManager
+import com.seltalia.goldspace.net.ApiService
+import lib.common.app.utils.AppManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Shared test set-up: one server stand-in per test JVM, main-looper pumping, a logged-in user, what a screen shows. */
+object Env {
+    val server: BackendServer by lazy { BackendServer.start() }
+
+    /** Starts the server, forgets the last test's activities and user. */
+    fun reset() {
+        server
+        AppManager.getActivityStack().clear()
+        UserManager.getInstance().LogoutLoan()
+    }
+
+    /** Runs the main looper (and its delayed tasks up to now) while background requests come back. */
+    fun idle(rounds: Int = 10) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+
+    /** Pumps the main looper until [done] holds (at most ~6 s). */
+    fun waitFor(done: () -> Boolean): Boolean {
+        repeat(200) { if (done()) return true; idle(1) }
+        return done()
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    fun advance(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+    /** Logs a phone user in through the app's own ApiService and UserManager; returns the token. */
+    fun login(mobile: String = "13800000001"): String {
+        server
+        val api = ApiService.ApiServiceHolder.createService()
+        api.sendMobileCode(mapOf<String, Any>("mobile" to mobile)).toBlocking().first()
+        val user = api.loginMobile(mapOf<String, Any>("mobile" to mobile, "code" to server.codeFor(mobile), "openId" to "", "key" to ""))
+            .toBlocking().first().data
+        UserManager.getInstance().saveUser(user)
+        return user.token
+    }
+
+    /** The visible, non-blank texts under [v]. */
+    fun texts(v: View): List<String> {
+        if (!v.isShown) return emptyList()
+        val own = if (v is TextView && v.text.isNotBlank()) listOf(v.text.toString()) else emptyList()
+        return if (v is ViewGroup) own + (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else own
+    }
+
+    fun texts(a: Activity) = texts(a.window.decorView)
+
+    /** The next activity that [a]'s application was asked to start. */
+    fun started(a: Activity): Intent? = shadowOf(a.application).nextStartedActivity
+}
