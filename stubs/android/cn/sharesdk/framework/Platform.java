@@ -45,6 +45,7 @@ public class Platform {
         profile.put("openid", id);
         profile.put("unionid", id);
         profile.put("nickname", Build.MODEL);
+        profile.put("sex", 0);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onComplete(this, ACTION_USER_INFOR, profile);
         });

@@ -106,12 +106,12 @@ public class LoginAwareGsonConverterFactory extends Converter.Factory {
                                 return;
                             }
                             if (context instanceof MainActivity) {
-                                ((MainActivity) context).showNewsFragment();
+                                context.runOnUiThread(((MainActivity) context)::showNewsFragment);
                             } else {
                                 for (int i = 0; i < AppManager.getActivityStack().size(); i++) {
                                     Activity mainActivity = AppManager.getActivityStack().get(i);
                                     if (mainActivity instanceof MainActivity) {
-                                        ((MainActivity) AppManager.getActivityStack().get(i)).showNewsFragment();
+                                        mainActivity.runOnUiThread(((MainActivity) mainActivity)::showNewsFragment);
                                     }
                                 }
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
