@@ -40,7 +40,7 @@ public class CoralAD {
     }
 
     public String getPackageName() {
-        return null;
+        return source instanceof com.tencent.ep.shanhuad.a.d.b ? ((com.tencent.ep.shanhuad.a.d.b) source).packageName : null;
     }
 
     public String getVideoUrl() {

@@ -1,5 +1,6 @@
-// Stand-in for the Shanhu ad SDK's native ad item.
+// Stand-in for the Shanhu ad SDK's native ad item: the app it offers.
 package com.tencent.ep.shanhuad.a.d;
 
 public class b {
+    public String packageName;
 }

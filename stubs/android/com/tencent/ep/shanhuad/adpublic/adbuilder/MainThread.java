@@ -13,6 +13,8 @@ final class MainThread {
     }
 
     static void loadOne(final h_2 listener) {
-        post(() -> listener.onAdLoaded(Collections.singletonList(new com.tencent.ep.shanhuad.a.d.b())));
+        final com.tencent.ep.shanhuad.a.d.b item = new com.tencent.ep.shanhuad.a.d.b();
+        item.packageName = "com.example.shanhu";
+        post(() -> listener.onAdLoaded(Collections.singletonList(item)));
     }
 }
