@@ -282,9 +282,9 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
             // Ratio truncated to two decimals, never rounded up. Example: 7.5 / 30 = 0.25 shows
             // "25%", and 29.99 / 30 = 0.9996 shows "99%", so 100% appears only once complete
             // reaches max.
-            val bigDecimal = BigDecimal(activeBean.complete / activeBean.max)
+            val bigDecimal = BigDecimal.valueOf(activeBean.complete / activeBean.max)
             val percent = bigDecimal.setScale(2, RoundingMode.DOWN).toDouble()
-            tv_withdraw_progress.text = String.format("%s%%", (percent * 100).toInt())
+            tv_withdraw_progress.text = String.format("%s%%", Math.round(percent * 100))
             tv_withdraw_active_hint.text = String.format("（%s）", activeBean.bottonText)
         } else {
             ll_withdraw_active.visibility = View.GONE // 现金活动

@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.mvp.model.MyInfo
 import com.seltalia.goldspace.mvp.model.StationDrainageBean
+import com.seltalia.goldspace.utils.JumpActivityUtils
 
 /**
- * The task hall list; a tap hands the item's drainage bean to the listener.
+ * The task hall list; a tap hands a drainage item's bean to the listener and routes any other item by its task id.
  */
 class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter2.ViewHolder>() {
 
@@ -44,6 +45,9 @@ class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter2.Vie
         val item = list[position]
         holder.titleView.text = item.baseConfig?.title
         holder.coinView.text = "+${item.baseConfig?.coin ?: 0}"
-        holder.itemView.setOnClickListener { listener?.onDrainageClick(item.otherConfig?.drainage) }
+        holder.itemView.setOnClickListener {
+            val drainage = item.otherConfig?.drainage
+            if (drainage != null) listener?.onDrainageClick(drainage) else JumpActivityUtils.jumpToCarrier(item.baseConfig?.taskId, context)
+        }
     }
 }
