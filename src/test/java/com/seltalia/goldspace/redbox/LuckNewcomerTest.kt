@@ -1,0 +1,97 @@
+package com.seltalia.goldspace.redbox
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.seltalia.goldspace.Env
+import com.seltalia.goldspace.R
+import com.seltalia.goldspace.common.AppState
+import com.seltalia.goldspace.net.ApiService
+import com.seltalia.goldspace.ui.activitys.LuckActivity
+import com.seltalia.goldspace.ui.activitys.NewcomerActivity
+import com.seltalia.goldspace.ui.activitys.WxLoginActivity
+import lib.base.app.core.utils.ClickUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LuckNewcomerTest {
+    @Before
+    fun setUp() {
+        Env.reset()
+        ClickUtils.isFastClick(0)
+        AppState.remainVideoCount = 50
+    }
+
+    /** Records [n] watched luck-page videos, as the ad network's reward callback does on the server. */
+    private fun luckVideos(n: Int) = repeat(n) {
+        ApiService.ApiServiceHolder.createService()
+            .reportAddCoin(mapOf<String, Any>("carrierType" to "LOGINPAGE_VEDIO", "coin" to 0)).toBlocking().first()
+    }
+
+    private fun newcomer(coin: Int, status: Int) = Robolectric.buildActivity(NewcomerActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), NewcomerActivity::class.java)
+            .putExtra("main_cur_coin", coin).putExtra("main_newuser_status", status)).setup().get()
+
+    @Test
+    fun luckPageOpensNewcomerWhenComplete() {
+        Env.login()
+        luckVideos(1)
+        val luck = Robolectric.buildActivity(LuckActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), LuckActivity::class.java).putExtra("main_cur_coin", 3000)).setup()
+        val award = luck.get().findViewById<TextView>(R.id.tv_luck_award)
+        assertTrue(Env.waitFor { award.text == "观看2个视频领奖" })
+        assertTrue(luck.get().findViewById<TextView>(R.id.tv_luck_coin).text.contains("3000金币"))
+        assertNull(Env.started(luck.get()))
+
+        luckVideos(2)
+        Env.advance(1_000)
+        luck.pause().resume()
+        assertTrue(Env.waitFor { luck.get().isFinishing })
+        val next = Env.started(luck.get())!!
+        assertEquals(NewcomerActivity::class.java.name, next.component?.className)
+        assertEquals(3000, next.getIntExtra("main_cur_coin", -1))
+        assertEquals(0, next.getIntExtra("main_newuser_status", -1))
+    }
+
+    @Test
+    fun newcomerTryButtonRoutesByStatus() {
+        val welcome = newcomer(3000, 0)
+        assertEquals(listOf("超级金币奖励", "恭喜您,获得3000金币\n新人奖励，快去提现吧!", "领取"), Env.texts(welcome))
+        welcome.findViewById<View>(R.id.try_onClick).performClick()
+        assertEquals(WxLoginActivity::class.java.name, Env.started(welcome)?.component?.className)
+        assertFalse(welcome.isFinishing)
+
+        Env.advance(1_000)
+        val lucky = newcomer(500, 1)
+        assertEquals(listOf("天降红包", "恭喜您\n获得500金币幸运奖励!", "领取"), Env.texts(lucky))
+        lucky.findViewById<View>(R.id.try_onClick).performClick()
+        assertTrue(lucky.isFinishing)
+    }
+
+    /** The fast-click guard on the newcomer screen's button: a second tap inside the window is refused, a later one or one after another id passes. */
+    @Test
+    fun fastClickGuard() {
+        val welcome = newcomer(3000, 0)
+        val button = welcome.findViewById<View>(R.id.try_onClick)
+        button.performClick()
+        assertEquals(WxLoginActivity::class.java.name, Env.started(welcome)?.component?.className)
+        Env.advance(300)
+        button.performClick()
+        assertNull(Env.started(welcome))
+        Env.advance(600)
+        button.performClick()
+        assertEquals(WxLoginActivity::class.java.name, Env.started(welcome)?.component?.className)
+        assertFalse(ClickUtils.isFastClick(R.id.tv_icon))
+        button.performClick()
+        assertEquals(WxLoginActivity::class.java.name, Env.started(welcome)?.component?.className)
+    }
+}
