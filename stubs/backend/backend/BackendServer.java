@@ -64,6 +64,7 @@ public class BackendServer {
         LocalDate walkDay;
         final List<Entry> rewards = new ArrayList<>();
         final List<Entry> cashouts = new ArrayList<>();
+        final List<String> adCalls = new ArrayList<>();
         final Set<LocalDate> signDays = new HashSet<>();
         final Set<String> signTaken = new HashSet<>(), installed = new HashSet<>();
     }
@@ -338,10 +339,13 @@ public class BackendServer {
             u.newsSeconds += (int) d(b, "seconds");
             return obj("seconds", u.newsSeconds);
         });
-        authed.put("stasticis/adCall/add", (u, b) -> obj("count", ++u.events));
+        authed.put("stasticis/adCall/add", (u, b) -> {
+            if (s(b, "isAddCoin").equals("true")) u.adCalls.add(s(b, "carrierType"));
+            return obj("count", ++u.events);
+        });
         authed.put("na/addTag", (u, b) -> obj("count", ++u.events));
         open.put("api/getLoginPageMsg", (u, b) -> {
-            int done = u == null ? 0 : Math.min(LUCK_VIDEOS, count(u, "LOGINPAGE_VEDIO", false));
+            int done = u == null ? 0 : Math.min(LUCK_VIDEOS, (int) u.adCalls.stream().filter("LOGINPAGE_VEDIO"::equals).count());
             return obj("show", u == null || u.visitor, "complete", done, "coin", done >= LUCK_VIDEOS ? NEW_USER_COIN : 0,
                     "maxCoin", NEW_USER_COIN);
         });

@@ -8,10 +8,14 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.seltalia.goldspace.manager.AdIdManager;
+import com.seltalia.goldspace.manager.DataManager;
 import com.seltalia.tanzhi.AdVideoListener;
+
+import java.util.HashMap;
 
 /**
  * Plays the primary (GroMore) reward video; busy from the request until the video closes or fails.
+ * A verified reward is reported to the server as an ad call of its carrier type.
  */
 public class AdManager {
     private static final AdManager instance = new AdManager();
@@ -40,6 +44,12 @@ public class AdManager {
 
             @Override
             public void onRewardVerify() {
+                HashMap<String, Object> report = new HashMap<>();
+                report.put("carrierType", carrierType == null ? "" : carrierType);
+                report.put("coin", coin);
+                report.put("extraId", extraId);
+                report.put("isAddCoin", true);
+                DataManager.Companion.getInstance().showAdNumberRequest(report);
                 listener.onRewardVerified();
             }
 

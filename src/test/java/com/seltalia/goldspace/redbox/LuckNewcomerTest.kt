@@ -7,7 +7,6 @@ import org.robolectric.RuntimeEnvironment
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
-import com.seltalia.goldspace.net.ApiService
 import com.seltalia.goldspace.ui.activitys.LuckActivity
 import com.seltalia.goldspace.ui.activitys.NewcomerActivity
 import com.seltalia.goldspace.ui.activitys.WxLoginActivity
@@ -31,10 +30,11 @@ class LuckNewcomerTest {
         AppState.remainVideoCount = 50
     }
 
-    /** Records [n] watched luck-page videos, as the ad network's reward callback does on the server. */
-    private fun luckVideos(n: Int) = repeat(n) {
-        ApiService.ApiServiceHolder.createService()
-            .reportAddCoin(mapOf<String, Any>("carrierType" to "LOGINPAGE_VEDIO", "coin" to 0)).toBlocking().first()
+    /** Watches [n] luck-page videos through the page's own button; AdManager reports each reward. */
+    private fun luckVideos(luck: LuckActivity, n: Int) = repeat(n) {
+        Env.advance(1_000)
+        luck.findViewById<View>(R.id.tv_luck_award).performClick()
+        Env.idle()
     }
 
     private fun newcomer(coin: Int, status: Int) = Robolectric.buildActivity(NewcomerActivity::class.java,
@@ -44,15 +44,18 @@ class LuckNewcomerTest {
     @Test
     fun luckPageOpensNewcomerWhenComplete() {
         Env.login()
-        luckVideos(1)
         val luck = Robolectric.buildActivity(LuckActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), LuckActivity::class.java).putExtra("main_cur_coin", 3000)).setup()
         val award = luck.get().findViewById<TextView>(R.id.tv_luck_award)
+        assertTrue(Env.waitFor { award.text == "观看3个视频领奖" })
+        luckVideos(luck.get(), 1)
+        Env.advance(1_000)
+        luck.pause().resume()
         assertTrue(Env.waitFor { award.text == "观看2个视频领奖" })
         assertTrue(luck.get().findViewById<TextView>(R.id.tv_luck_coin).text.contains("3000金币"))
         assertNull(Env.started(luck.get()))
 
-        luckVideos(2)
+        luckVideos(luck.get(), 2)
         Env.advance(1_000)
         luck.pause().resume()
         assertTrue(Env.waitFor { luck.get().isFinishing })
