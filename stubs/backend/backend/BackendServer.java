@@ -27,7 +27,7 @@ import java.util.UUID;
 public class BackendServer {
     static final Gson GSON = new Gson();
     static final String CPD = "api/cpd/1/detail/";
-    static final int VIDEO_QUOTA = 50, NEW_USER_COIN = 3000, LUCK_VIDEOS = 3, DAILY_CASHOUTS = 3, STEPS_PER_VIDEO = 1000,
+    static final int VIDEO_QUOTA = 50, READ_COIN = 100, NEW_USER_COIN = 3000, LUCK_VIDEOS = 3, DAILY_CASHOUTS = 3, STEPS_PER_VIDEO = 1000,
             MAX_WALK = 10000, BUBBLES = 4, BUBBLE_COIN = 50, BLESSINGS = 5, BLESSING_COIN = 200, BLESSING_WAIT = 300,
             HOT_WAIT = 600, CPD_SH = 2, CPD_SYD = 2;
     static final Set<String> CASH_TYPES = Set.of("WITHDRAW_SUCCESSFULLY", "WITHDRAWAL_WELFARE_SUCCEED", "WITHDRAWAL_SIGN_SUCCEED", "WITHDRAW_TASKS_PROGRESS");
@@ -430,6 +430,10 @@ public class BackendServer {
             case "WALK_BUBBLE":
                 check(count(u, type, true) < BUBBLES, "今日气泡已领完");
                 break;
+            case "BAIDU_NEWS":
+            case "SMALLHOMEVEDIO_DOUBLE":
+                if (coin == 0) coin = READ_COIN; // the app sends no amount for reading: the server's own reward
+                break;
             default:
         }
         if (!NOT_VIDEO.contains(type)) check(videoSurplus(u) > 0, "今日视频已看完，请明天再来吧");
@@ -483,7 +487,7 @@ public class BackendServer {
 
     private JsonObject homeMsg(User u, JsonObject b) {
         boolean can = u != null && videoSurplus(u) > 0;
-        return obj("createRewardNeedTime", 30, "toCreateReward", can, "rewardDoubleCoin", can ? 100 : 0,
+        return obj("createRewardNeedTime", 30, "toCreateReward", can, "rewardDoubleCoin", can ? READ_COIN : 0,
                 "showHigh", false, "redHighFlag", 0);
     }
 
