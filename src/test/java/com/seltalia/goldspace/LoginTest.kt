@@ -40,7 +40,7 @@ class LoginTest {
     private fun mobileScreen() = Robolectric.buildActivity(MobileLoginActivity::class.java).setup().get()
 
     @Test
-    fun phoneLoginWithServerCodeAndShortNumberRefused() {
+    fun phoneLoginWithServerCodeWrongCodeAndShortNumberRefused() {
         val a = mobileScreen()
         val send = a.findViewById<TextView>(R.id.tvLoginSendcode)
         a.findViewById<EditText>(R.id.etLoginMobile).setText("1380000")
@@ -55,7 +55,14 @@ class LoginTest {
         assertEquals("138 0000 0012", a.findViewById<EditText>(R.id.etLoginMobile).text.toString())
         send.performClick()
         assertTrue(Env.waitFor { Env.server.codeFor("13800000012") != null })
-        a.findViewById<EditText>(R.id.etLoginCode).setText(Env.server.codeFor("13800000012"))
+        val code = Env.server.codeFor("13800000012")!!
+        a.findViewById<EditText>(R.id.etLoginCode).setText(if (code == "0000") "0001" else "0000")
+        a.findViewById<TextView>(R.id.tvLoginNext).performClick()
+        assertTrue(Env.waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" })
+        assertFalse(UserManager.getInstance().isLogin())
+
+        Env.advance(600)
+        a.findViewById<EditText>(R.id.etLoginCode).setText(code)
         a.findViewById<TextView>(R.id.tvLoginNext).performClick()
         assertTrue(Env.waitFor { UserManager.getInstance().isLogin() })
         val user = UserManager.getInstance()
