@@ -328,7 +328,6 @@ public class BackendServer {
         });
         authed.put("api/reportAdClick", (u, b) -> obj("carrierType", s(b, "carrierType"), "key", s(b, "key")));
         authed.put("api/getCpdShowInUserPageMsg/inCashoutPage", this::myCpd);
-        authed.put("api/getCpdShowInUserPageMsg/v105", this::myCpd);
         authed.put("api/getCpdUseAppModelMsg", (u, b) -> {
             List<JsonObject> list = new ArrayList<>();
             for (Object[] t : CPD_TASKS)

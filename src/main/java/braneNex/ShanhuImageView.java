@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Loads ad images off the main thread.
+ * Loads images off the main thread.
  */
 public final class ShanhuImageView {
 

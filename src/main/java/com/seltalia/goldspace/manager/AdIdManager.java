@@ -3,13 +3,11 @@ package com.seltalia.goldspace.manager;
 import java.util.Map;
 
 public class AdIdManager {
-    private static int videoRate;
     private static int cashOutInsertScreenRate;
     private static String appId = "";
     private static String[] adCodes = {};
 
     public static void setVideoRate(int rate) {
-        videoRate = rate;
     }
 
     public static int getCashOutInsertScreenRate() {

@@ -3,18 +3,11 @@ package com.seltalia.goldspace.manager
 import android.app.Activity
 import com.fendasz.moku.planet.MokuHelper
 import com.seltalia.goldspace.WenshuApplication
-import com.seltalia.oaid.MiitHelper
 import io.reactivex.functions.Consumer
 
 object MokuManager {
     fun fetchOaid(activity: Activity, consumer: Consumer<String>) {
-        if (WenshuApplication.OAID.isNullOrEmpty()) {
-            MiitHelper(object : MiitHelper.IdsCallback {
-                override fun OnIdsAvalid(ids: String) {
-                    WenshuApplication.OAID = ids
-                }
-            }).initDeviceIds(activity)
-        }
+        if (WenshuApplication.OAID.isNullOrEmpty()) LoginHelper.init(activity)
         consumer.accept(WenshuApplication.OAID)
     }
 

@@ -2,10 +2,10 @@ package com.seltalia.goldspace.utils
 
 import android.app.AppOpsManager
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Process
 import com.seltalia.goldspace.WenshuApplication
 import com.seltalia.goldspace.manager.UserManager
+import com.tz.sdk.core.utils.PackageUtil
 
 object LoginChecker {
     /** A try-play needs a login and usage access, which the try-play time is read through. */
@@ -17,10 +17,5 @@ object LoginChecker {
         ) == AppOpsManager.MODE_ALLOWED
     }
 
-    fun isPackageInstalled(context: Context, pkg: String) = try {
-        context.packageManager.getPackageInfo(pkg, 0)
-        true
-    } catch (e: PackageManager.NameNotFoundException) {
-        false
-    }
+    fun isPackageInstalled(context: Context, pkg: String) = PackageUtil.isPackageInstalled(context, pkg)
 }

@@ -29,7 +29,6 @@ class SpanUtils(private val view: TextView? = null) {
     fun create(): SpannableStringBuilder = builder.also { view?.text = it }
 
     companion object {
-        @JvmStatic
         fun with(view: TextView) = SpanUtils(view)
     }
 }

@@ -14,7 +14,7 @@ import lib.common.app.utils.AppManager;
 
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
-    public enum TransitionMode { LEFT, RIGHT, TOP, BOTTOM, SCALE, FADE }
+    public enum TransitionMode { BOTTOM, SCALE }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,20 +54,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         if (mode == null || !toggleOverridePendingTransition()) {
             return null;
         }
-        switch (mode) {
-            case BOTTOM:
-                return new int[]{R.anim.push_bottom_in, R.anim.push_bottom_out};
-            case SCALE:
-                return new int[]{R.anim.scale_in, R.anim.scale_out};
-            case LEFT:
-                return new int[]{R.anim.push_left_in, R.anim.push_left_out};
-            case RIGHT:
-                return new int[]{R.anim.push_right_in, R.anim.push_right_out};
-            case TOP:
-                return new int[]{R.anim.push_top_in, R.anim.push_top_out};
-            default:
-                return new int[]{R.anim.fade_in, R.anim.fade_out};
-        }
+        return mode == TransitionMode.BOTTOM ? new int[]{R.anim.push_bottom_in, R.anim.push_bottom_out}
+                : new int[]{R.anim.scale_in, R.anim.scale_out};
     }
 
     public void showPermissionDeniedDialog(String name) {

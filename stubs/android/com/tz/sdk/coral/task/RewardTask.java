@@ -19,7 +19,6 @@ public class RewardTask {
     public final ArrayList<CoinTask> submitTasks = new ArrayList<>();
     public RewardTaskWorker worker;
     private String accountId;
-    private String loginKey;
 
     public RewardTask(CoinTask coinTask) {
         this.coinTask = coinTask;
@@ -38,7 +37,6 @@ public class RewardTask {
     }
 
     public void setLoginKey(String loginKey) {
-        this.loginKey = loginKey;
     }
 
     public void submit(Context context, CoralAD ad, CoralADListener listener) {

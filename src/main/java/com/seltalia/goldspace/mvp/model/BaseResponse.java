@@ -8,12 +8,4 @@ public class BaseResponse<T> {
     public int getStatus() {
         return status;
     }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public T getData() {
-        return data;
-    }
 }

@@ -2,9 +2,7 @@ package com.seltalia.goldspace.ui.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.mvp.model.MyInfo
@@ -14,7 +12,7 @@ import com.seltalia.goldspace.utils.JumpActivityUtils
 /**
  * The task hall list; a tap hands a drainage item's bean to the listener and routes any other item by its task id.
  */
-class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter2.ViewHolder>() {
+class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter.ViewHolder>() {
 
     interface OnDrainageClickListener {
         fun onDrainageClick(bean: StationDrainageBean?)
@@ -31,17 +29,12 @@ class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter2.Vie
         this.list = list ?: emptyList()
     }
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.tv_task_title)
-        val coinView: TextView = itemView.findViewById(R.id.tv_task_coin)
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_task2, parent, false))
+        TaskAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_task2, parent, false))
 
     override fun getItemCount() = list.size
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TaskAdapter.ViewHolder, position: Int) {
         val item = list[position]
         holder.titleView.text = item.baseConfig?.title
         holder.coinView.text = "+${item.baseConfig?.coin ?: 0}"

@@ -9,7 +9,6 @@ import com.seltalia.goldspace.R
 object DialogUtils {
 
     /** The newcomer red packet; iv_close and tv_withdraw go to listener.onClick(dialog, view). */
-    @JvmStatic
     fun showNewcomer(context: Context, listener: DialogListener, coin: Int): Dialog {
         val dialog = Dialog(context, R.style.DialogTheme)
         dialog.setContentView(R.layout.dialog_newcomer)

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 
 /** Dims the screen except a circular hole around a view; swallows touches when hold-up is on. */
-class MaskPierceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class MaskPierceView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(153, 0, 0, 0) }
     private val path = Path().apply { fillType = Path.FillType.EVEN_ODD }

@@ -3,12 +3,11 @@ package com.seltalia.goldspace.ui.widgets
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import braneNex.ShanhuImageView
 import com.seltalia.goldspace.R
-import java.net.URL
 
 /**
  * The invitation card; its button shares the card's texts through the system chooser.
@@ -24,10 +23,7 @@ class ShareDialog(private val activity: Activity) : Dialog(activity, R.style.Dia
     fun setShareAvatar(url: String?) {
         if (url.isNullOrEmpty()) return
         val avatar = findViewById<ImageView>(R.id.iv_avatar)
-        Thread {
-            val bitmap = runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
-            if (bitmap != null) avatar.post { avatar.setImageBitmap(bitmap) }
-        }.start()
+        ShanhuImageView.loadBitmap(url) { if (it != null) avatar.setImageBitmap(it) }
     }
 
     fun setShareTitle(title: String?) = text(R.id.tv_share_title, title)

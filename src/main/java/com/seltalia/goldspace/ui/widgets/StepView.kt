@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 /** The walk page: three floating bubbles (ids 1 to 3), the step progress and the claim button (id 0). */
-class StepView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+class StepView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     interface StepViewListener {
         fun clickWater(id: Int, waterCoin: String)

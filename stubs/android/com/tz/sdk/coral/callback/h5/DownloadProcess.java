@@ -3,6 +3,5 @@ package com.tz.sdk.coral.callback.h5;
 
 public class DownloadProcess {
 
-    public String packageName;
     public int percent;
 }

@@ -5,11 +5,9 @@ import android.util.TypedValue
 
 object BubbleUtils {
 
-    @JvmStatic
     fun dp2px(dp: Int): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics).toInt()
 
-    @JvmStatic
     fun sp2px(sp: Int): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), Resources.getSystem().displayMetrics).toInt()
 }

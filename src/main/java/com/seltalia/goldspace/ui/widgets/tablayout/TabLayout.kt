@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /** A scrolling tab strip: child 0 is the strip, each tab a LinearLayout holding an icon and its text (child 1). */
-class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : HorizontalScrollView(context, attrs) {
+class TabLayout(context: Context, attrs: AttributeSet?) : HorizontalScrollView(context, attrs) {
 
     interface OnTabSelectedListener {
         fun onTabSelected(tab: Tab?)
