@@ -289,7 +289,7 @@ public class BackendServer {
                     "toSignPage", !signed, "showClick", true, "showClickSeconds", 30, "sceneFlag", false, "allSceneFlag", false,
                     "fullToastFlag", videoSurplus(u) <= 0, "fullToastFlagCity", false, "showHigh", false, "redHighFlag", 0,
                     "vedioRateInVedioAndFull", 0, "cashOutInsertScreenRate", 0, "gromoreAppid", "gs-app",
-                    "gromoreAdcodes", "gs-splash,gs-reward,gs-insert", "gromoreFlagBean", Map.of("GROMORE_LOAD_SPLASH", true),
+                    "gromoreAdcodes", "gs-splash,gs-reward,gs-insert", "gromoreFlagBean", Map.of("GROMORE_LOAD_SPLASH", true, "loan_permission_flag", false),
                     "blessingBigMsgBean", obj("surplusCount", Math.max(0, BLESSINGS - count(u, "BLESSINGBAG_DOUBLE", true)),
                             "doubleCoin", BLESSING_COIN, "surplusSeconds", wait));
         });

@@ -47,10 +47,9 @@ class MainTabsTest {
 
     @Test
     fun expiredSessionLogsOutToNews() {
-        PreferencesManager.getInstance().putBoolean("loan_permission_flag", false)
         val token = Env.login()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        Env.idle()
+        assertTrue(Env.waitFor { !PreferencesManager.getInstance().getBoolean("loan_permission_flag", true) })
         assertTrue(shown(controller.get()) is TasksFragment)
         Env.server.expire(token)
         controller.pause().resume()

@@ -24,9 +24,11 @@ public class AdIdManager {
         adCodes = gromoreAdcodes == null ? new String[0] : gromoreAdcodes.split(",");
     }
 
+    /** Stores the server's switches under their own names (GROMORE_LOAD_SPLASH, loan_permission_flag); the splash is on unless switched off. */
     public static void setGromoreFlag(Map<String, Boolean> flags) {
-        Boolean splash = flags == null ? null : flags.get("GROMORE_LOAD_SPLASH");
-        PreferencesManager.Companion.getInstance().putBoolean("GROMORE_LOAD_SPLASH", splash == null || splash);
+        PreferencesManager prefs = PreferencesManager.Companion.getInstance();
+        prefs.putBoolean("GROMORE_LOAD_SPLASH", true);
+        if (flags != null) flags.forEach((name, on) -> { if (on != null) prefs.putBoolean(name, on); });
     }
 
     private static String code(int i) {
