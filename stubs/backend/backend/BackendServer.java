@@ -304,7 +304,6 @@ public class BackendServer {
         authed.put("api/nextHot", (u, b) -> {
             check(hotWait(u) <= 0, "请稍后再来");
             check(u.hotRound < 3, "今日任务已全部完成");
-            nextHot(u);
             return obj("hotRound", u.hotRound);
         });
         authed.put("api/114/getAutoUserHallBaseMsg", (u, b) -> {

@@ -53,6 +53,7 @@ public class AdLoader {
             public boolean onVideoFinished(CoralAD ad, String videoUrl) {
                 if (ended) return false;
                 ended = true;
+                AdManager.reportReward(carrierType, coin, extraId);
                 listener.onReward();
                 return true;
             }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Plays the primary (GroMore) reward video; busy from the request until the video closes or fails.
- * A verified reward is reported to the server as an ad call of its carrier type.
+ * A verified reward (here or from AdLoader's fallback) is reported to the server as an ad call of its carrier type.
  */
 public class AdManager {
     private static final AdManager instance = new AdManager();
@@ -44,12 +44,7 @@ public class AdManager {
 
             @Override
             public void onRewardVerify() {
-                HashMap<String, Object> report = new HashMap<>();
-                report.put("carrierType", carrierType == null ? "" : carrierType);
-                report.put("coin", coin);
-                report.put("extraId", extraId);
-                report.put("isAddCoin", true);
-                DataManager.Companion.getInstance().showAdNumberRequest(report);
+                reportReward(carrierType, coin, extraId);
                 listener.onRewardVerified();
             }
 
@@ -77,5 +72,14 @@ public class AdManager {
                         listener.onAdFailed();
                     }
                 });
+    }
+
+    static void reportReward(String carrierType, int coin, String extraId) {
+        HashMap<String, Object> report = new HashMap<>();
+        report.put("carrierType", carrierType == null ? "" : carrierType);
+        report.put("coin", coin);
+        report.put("extraId", extraId);
+        report.put("isAddCoin", true);
+        DataManager.Companion.getInstance().showAdNumberRequest(report);
     }
 }

@@ -21,7 +21,10 @@ class DataManager private constructor() {
     fun uploadEvent(event: String, extra: String, type: Int) =
         send { addTag(hashMapOf<String, Any>("event" to event, "extra" to extra, "type" to type)) }
 
-    fun uploadNewsTime(seconds: Int) = send { addHomeNewsTime(hashMapOf<String, Any>("seconds" to seconds)) }
+    fun uploadNewsTime(seconds: Int) {
+        NewsTimeManager.getInstanceLazy().consume(seconds)
+        send { addHomeNewsTime(hashMapOf<String, Any>("seconds" to seconds)) }
+    }
 
     fun loadCarrier(activity: Activity, map: HashMap<String, Any>) =
         JumpActivityUtils.jumpToCarrier(map["carrierType"]?.toString(), activity)

@@ -29,6 +29,11 @@ class NewsTimeManager private constructor() {
 
     fun isTiming() = timing
 
+    /** Takes [seconds] that have been reported off the count, so each second is reported once. */
+    fun consume(seconds: Int) {
+        elapsedMillis -= seconds * 1000L
+    }
+
     fun start() {
         handler.removeCallbacks(timeout)
         if (!timing) startedAt = SystemClock.elapsedRealtime()
