@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.seltalia.goldspace.manager.UserManager
 import com.seltalia.goldspace.net.ApiService
+import lib.base.app.core.utils.ClickUtils
 import lib.common.app.utils.AppManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -17,11 +19,13 @@ import org.robolectric.shadows.ShadowLooper
 object Env {
     val server: BackendServer by lazy { BackendServer.start() }
 
-    /** Starts the server, forgets the last test's activities and user. */
+    /** Starts the server; forgets the last test's activities, user, last click and no-fill switch. */
     fun reset() {
         server
         AppManager.getActivityStack().clear()
         UserManager.getInstance().LogoutLoan()
+        ClickUtils.isFastClick(0)
+        GMAdStandIn.noFill = false
     }
 
     /** Runs the main looper (and its delayed tasks up to now) while background requests come back. */

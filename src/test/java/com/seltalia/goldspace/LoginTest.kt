@@ -12,7 +12,6 @@ import com.seltalia.goldspace.ui.activitys.MainActivity
 import com.seltalia.goldspace.ui.activitys.MobileLoginActivity
 import com.seltalia.goldspace.ui.activitys.WithdrawActivity
 import com.seltalia.goldspace.ui.activitys.WxLoginActivity
-import lib.base.app.core.utils.ClickUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,7 +32,6 @@ class LoginTest {
     @Before
     fun setUp() {
         Env.reset()
-        ClickUtils.isFastClick(0)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
     }
 

@@ -47,7 +47,6 @@ class AdJobsTest {
     @Before
     fun setUp() {
         Env.reset()
-        GMAdStandIn.noFill = false
         AppState.remainVideoCount = 10
     }
 

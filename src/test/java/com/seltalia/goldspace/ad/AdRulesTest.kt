@@ -74,7 +74,6 @@ class AdRulesTest {
     @Before
     fun setUp() {
         Env.reset()
-        GMAdStandIn.noFill = false
     }
 
     @After

@@ -3,7 +3,6 @@ package com.seltalia.goldspace.jobs
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.ddfun.sdk.TaskWallActivity
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.common.AppState
@@ -16,7 +15,6 @@ import com.seltalia.goldspace.ui.activitys.TaskCpdActivity
 import com.seltalia.goldspace.ui.activitys.WithdrawActivity
 import com.seltalia.goldspace.ui.activitys.WrapperActivity
 import com.seltalia.goldspace.utils.JumpActivityUtils
-import lib.base.app.core.utils.ClickUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -34,8 +32,6 @@ class CarrierTest {
     @Before
     fun setUp() {
         Env.reset()
-        GMAdStandIn.noFill = false
-        ClickUtils.isFastClick(0)
         Env.login("13703000107")
         host = Robolectric.buildActivity(WrapperActivity::class.java).setup().get()
     }

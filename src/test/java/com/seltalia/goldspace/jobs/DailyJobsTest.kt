@@ -3,7 +3,6 @@ package com.seltalia.goldspace.jobs
 import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
@@ -28,7 +27,6 @@ class DailyJobsTest {
     @Before
     fun setUp() {
         Env.reset()
-        GMAdStandIn.noFill = false
         AppState.remainVideoCount = 10
     }
 

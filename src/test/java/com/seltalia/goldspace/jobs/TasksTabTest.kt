@@ -3,7 +3,6 @@ package com.seltalia.goldspace.jobs
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
@@ -25,7 +24,6 @@ class TasksTabTest {
     @Before
     fun setUp() {
         Env.reset()
-        GMAdStandIn.noFill = false
         AppState.remainVideoCount = 10
     }
 

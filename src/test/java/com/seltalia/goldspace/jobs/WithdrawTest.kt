@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.mvp.model.WithdrawActiveBean
@@ -17,7 +16,6 @@ import com.seltalia.goldspace.ui.activitys.WithdrawActivity
 import com.seltalia.goldspace.ui.adapter.WithdrawAdapter
 import com.seltalia.goldspace.ui.widgets.seekbar.BubbleUtils
 import com.seltalia.goldspace.utils.JumpActivityUtils
-import lib.base.app.core.utils.ClickUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,8 +35,6 @@ class WithdrawTest {
     @Before
     fun setUp() {
         Env.reset()
-        GMAdStandIn.noFill = false
-        ClickUtils.isFastClick(0)
     }
 
     /** Logs [mobile] in, opens the withdraw screen and waits for the server's four units. */

@@ -26,7 +26,6 @@ class LuckNewcomerTest {
     @Before
     fun setUp() {
         Env.reset()
-        ClickUtils.isFastClick(0)
         AppState.remainVideoCount = 50
     }
 

@@ -3,7 +3,6 @@ package com.seltalia.goldspace.redbox
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
@@ -17,7 +16,6 @@ import com.seltalia.goldspace.ui.fragment.NewsFragment
 import com.seltalia.goldspace.ui.widgets.CountDownVideoView
 import com.seltalia.goldspace.ui.widgets.NewsRuleDialog
 import com.seltalia.library.widgets.BrowserLayout
-import lib.base.app.core.utils.ClickUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,9 +39,7 @@ class NewsRedBoxTest {
     @Before
     fun setUp() {
         Env.reset()
-        ClickUtils.isFastClick(0)
         AppState.newsRewardReady = false
-        GMAdStandIn.noFill = false
     }
 
     /** Logs in with WeChat (the news tab refreshes its tasks only for a user with an openId). */

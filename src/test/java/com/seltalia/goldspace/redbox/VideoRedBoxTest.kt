@@ -1,7 +1,6 @@
 package com.seltalia.goldspace.redbox
 
 import android.view.View
-import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
@@ -25,7 +24,6 @@ class VideoRedBoxTest {
     fun setUp() {
         Env.reset()
         AppState.remainVideoCount = 0
-        GMAdStandIn.noFill = false
     }
 
     @Test
