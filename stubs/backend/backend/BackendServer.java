@@ -27,15 +27,19 @@ import java.util.UUID;
 public class BackendServer {
     static final Gson GSON = new Gson();
     static final String CPD = "api/cpd/1/detail/";
-    static final int VIDEO_QUOTA = 50, READ_COIN = 100, NEW_USER_COIN = 3000, LUCK_VIDEOS = 3, DAILY_CASHOUTS = 3, STEPS_PER_VIDEO = 1000,
+    static final int VIDEO_QUOTA = 50, VIDEO_COIN = 200, READ_COIN = 100, NEW_USER_COIN = 3000, LUCK_VIDEOS = 3, DAILY_CASHOUTS = 3, STEPS_PER_VIDEO = 1000,
             MAX_WALK = 10000, BUBBLES = 4, BUBBLE_COIN = 50, BLESSINGS = 5, BLESSING_COIN = 200, BLESSING_WAIT = 300,
-            HOT_WAIT = 600, CPD_SH = 2, CPD_SYD = 2;
-    static final Set<String> CASH_TYPES = Set.of("WITHDRAW_SUCCESSFULLY", "WITHDRAWAL_WELFARE_SUCCEED", "WITHDRAWAL_SIGN_SUCCEED", "WITHDRAW_TASKS_PROGRESS");
+            HOT_WAIT = 600, CPD_SH = 2, CPD_SYD = 2, TASK_STEPS = 3, TASK_COIN = 100;
+    static final Set<String> CASH_TYPES = Set.of("WITHDRAW_SUCCESSFULLY", "WITHDRAWAL_WELFARE_SUCCEED", "WITHDRAWAL_SIGN_SUCCEED");
     static final Set<String> NOT_VIDEO = Set.of("WITHDRAW_SUCCESSFULLY", "WITHDRAWAL_WELFARE_SUCCEED", "WITHDRAWAL_SIGN_SUCCEED",
-            "WITHDRAW_TASKS_PROGRESS", "FRIENDS", "CPD_SH", "CPD_SYD", "NEW_USER", "HOT_TASK", "HIGH_ACTIVITY", "HIGH_ACTIVITY_C", "TEMP_HIGH_ACTIVITY",
+            "WITHDRAW_TASKS_PROGRESS", "FRIENDS", "CPD_SH", "CPD_SYD", "REWARD_NEWUSER_INNER", "HOT_TASK", "HIGH_ACTIVITY", "HIGH_ACTIVITY_C", "TEMP_HIGH_ACTIVITY",
             "TURN_DRAW_HIGH", "VEDIO_DRAW_HIGH");
     // Withdraw units: unitId, type, cash, coin needed, times allowed (per day; the register unit once per user).
     static final Object[][] UNITS = {{"new03", "register", 0.3, 3000, 1}, {"c1", "coin", 1.0, 10000, 1}, {"c5", "coin", 5.0, 50000, 1}, {"c20", "coin", 20.0, 200000, 1}};
+    // The unit that pays only after the day's TASK_STEPS task rewards (WITHDRAW_TASKS_PROGRESS), each of TASK_COIN.
+    static final String TASK_UNIT = "c1";
+    // Agreement pages the login screen opens: path, title.
+    static final Map<String, String> PAGES = Map.of("agreement/register.html", "用户注册协议", "agreement/privacy.html", "用户隐私协议");
     // Sign tiers: unitId, days signed in a row, cash.
     static final Object[][] SIGN_TIERS = {{"sign3", 3, 0.3}, {"sign7", 7, 1.0}, {"sign15", 15, 3.0}};
     // Invite tiers: friends used, cash, coin.
@@ -58,7 +62,7 @@ public class BackendServer {
     static class User {
         final String userId = String.valueOf(100000 + counter++);
         String token, mobile = "", wxName = "", wxHeader = "", openId = "", unionId = "", deviceId = "";
-        boolean visitor;
+        boolean visitor, newUserOffered;
         int coin, newUserPending, events, invited, inviteUsed, walkClaimed, hotRound, hotBase, newsSeconds;
         long hotSince;
         LocalDate walkDay;
@@ -82,6 +86,7 @@ public class BackendServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Set<String>> cpdEvents = new HashMap<>();
     private final Map<String, Api> open = new HashMap<>(), authed = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
 
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -110,16 +115,25 @@ public class BackendServer {
     /** The coins of the user holding this token, or -1 for an unknown token. */
     public synchronized int coins(String token) { User u = tokens.get(token); return u == null ? -1 : u.coin; }
 
+    /** Holds each answer to this path back by ms (0 ends it), so a test can order the answers of requests sent at once. */
+    public synchronized void delay(String path, long ms) { delays.put(path, ms); }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject res;
-        synchronized (this) {
+        long wait;
+        synchronized (this) { wait = delays.getOrDefault(path, 0L); }
+        try { Thread.sleep(wait); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        String title = PAGES.get(path);
+        JsonObject res = null;
+        if (title == null) synchronized (this) {
             res = path.startsWith(CPD) ? cpd(path.substring(CPD.length()), ex.getRequestURI().getQuery())
                     : route(path, ex.getRequestHeaders().getFirst("token"), body);
         }
-        byte[] out = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (title == null ? GSON.toJson(res)
+                : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", title == null ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
@@ -172,6 +186,7 @@ public class BackendServer {
                 if (inviter != null) inviter.invited++;
             }
             user.mobile = mobile;
+            user.visitor = false;
             return login(user);
         });
         open.put("api/wechatlogin", (u, b) -> {
@@ -188,6 +203,7 @@ public class BackendServer {
             user.wxName = s(wx, "nickname");
             user.wxHeader = s(wx, "headimgurl");
             if (!mobile.isEmpty()) user.mobile = mobile;
+            user.visitor = false;
             return login(user);
         });
         open.put("api/visitorlogin", (u, b) -> {
@@ -198,6 +214,7 @@ public class BackendServer {
                 user = create();
                 user.visitor = true;
                 user.deviceId = device;
+                user.openId = "visitor-" + user.userId;
             }
             return login(user);
         });
@@ -281,8 +298,8 @@ public class BackendServer {
             Entry last = lastOf(u, "BLESSINGBAG_DOUBLE");
             long wait = last == null ? 0 : Math.max(0, BLESSING_WAIT - (System.currentTimeMillis() - last.at) / 1000);
             boolean signed = u.signDays.contains(LocalDate.now());
-            int newUser = u.newUserPending;
-            u.newUserPending = 0;
+            int newUser = u.newUserOffered ? 0 : u.newUserPending;
+            u.newUserOffered = u.newUserPending > 0;
             return obj("vedioRules", obj("GROMORE_VEDIO", obj("surplus", videoSurplus(u))),
                     "canGetNewUserRewardCoin", newUser,
                     "userMsg", obj("firstGiveCoin", u.visitor ? NEW_USER_COIN : 0, "coin", u.coin),
@@ -308,7 +325,7 @@ public class BackendServer {
         });
         authed.put("api/114/getAutoUserHallBaseMsg", (u, b) -> {
             List<JsonObject> list = new ArrayList<>();
-            list.add(task("APP_VEDIO", "看视频赚金币（今日剩余" + videoSurplus(u) + "次）", 0, null));
+            list.add(task("APP_VEDIO", "看视频赚金币（今日剩余" + videoSurplus(u) + "次）", VIDEO_COIN, null));
             list.add(task("BAIDU_NEWS", "阅读资讯（已读" + u.newsSeconds / 60 + "分钟）", 0, null));
             list.add(task("SONCASHOUT_COMPLETE", "邀请好友（有效好友" + (u.invited - u.inviteUsed) + "名）", (int) INVITE_TIERS[0][2], null));
             list.add(task("WITHDRAW", "去提现（约" + Math.floor(u.coin / 100.0) / 100 + "元）", 0, null));
@@ -381,12 +398,7 @@ public class BackendServer {
     private JsonObject login(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(u.token, u);
-        if (!u.mobile.isEmpty() || !u.unionId.isEmpty() || !u.openId.isEmpty()) u.visitor = false;
-        if (!u.visitor && count(u, "NEW_USER", false) == 0) {
-            u.coin += NEW_USER_COIN;
-            u.rewards.add(new Entry("NEW_USER", "", NEW_USER_COIN, 0));
-            u.newUserPending = NEW_USER_COIN;
-        }
+        if (!u.visitor && u.newUserPending == 0 && count(u, "REWARD_NEWUSER_INNER", false) == 0) u.newUserPending = NEW_USER_COIN;
         return userBean(u);
     }
 
@@ -425,6 +437,14 @@ public class BackendServer {
             case "CPD_SYD":
                 check(count(u, type, true) < (type.equals("CPD_SH") ? CPD_SH : CPD_SYD), "今日试玩奖励已领完");
                 break;
+            case "REWARD_NEWUSER_INNER":
+                check(u.newUserPending > 0, "新人奖励已领取");
+                coin = u.newUserPending;
+                u.newUserPending = 0;
+                break;
+            case "WITHDRAW_TASKS_PROGRESS":
+                check(unitId.equals(TASK_UNIT) && tasks(u) < TASK_STEPS, "该档位无需任务");
+                break;
             case "WALK_BUBBLE":
                 check(count(u, type, true) < BUBBLES, "今日气泡已领完");
                 break;
@@ -446,6 +466,7 @@ public class BackendServer {
         check(unit != null, "未知的提现档位");
         check(surplus(u) > 0, "今日提现次数已用完");
         check(used(u, unit) < (int) unit[4], "该档位提现次数已用完");
+        check(!unitId.equals(TASK_UNIT) || tasks(u) >= TASK_STEPS, "请先完成任务");
         check(u.coin >= (int) unit[3], "金币不足，还差" + ((int) unit[3] - u.coin) + "金币");
         u.coin -= (int) unit[3];
         Entry c = new Entry((String) unit[1], unitId, (int) unit[3], (double) unit[2]);
@@ -456,11 +477,11 @@ public class BackendServer {
     private JsonObject unit(User u, Object[] unit) {
         int need = (int) unit[3], left = (int) unit[4] - used(u, unit);
         if (surplus(u) <= 0) left = 0;
-        boolean enough = u.coin >= need;
+        boolean enough = u.coin >= need, task = unit[0].equals(TASK_UNIT) && tasks(u) < TASK_STEPS;
         return obj("unitId", unit[0], "type", unit[1], "carrierType", "CARRIER_WITH_CASH", "cash", unit[2], "coin", need,
-                "frequency", left, "status", enough, "needDo", enough ? null : "tips",
-                "failTips", enough ? "" : "金币不足，还差" + (need - u.coin) + "金币", "complete", Math.min(u.coin, need), "max", need,
-                "taskRewardCoin", 0, "topText", unit[1].equals("register") ? "新人专享" : need + "金币");
+                "frequency", left, "status", enough && !task, "needDo", task ? "doTask" : enough ? null : "tips",
+                "failTips", enough ? "" : "金币不足，还差" + (need - u.coin) + "金币", "complete", task ? tasks(u) : Math.min(u.coin, need),
+                "max", task ? TASK_STEPS : need, "taskRewardCoin", task ? TASK_COIN : 0, "topText", unit[1].equals("register") ? "新人专享" : need + "金币");
     }
 
     private int used(User u, Object[] unit) {
@@ -523,6 +544,9 @@ public class BackendServer {
     private int count(User u, String type, boolean today) {
         return (int) u.rewards.stream().filter(r -> r.type.equals(type) && (!today || r.today())).count();
     }
+
+    /** The day's task rewards toward TASK_UNIT. */
+    private int tasks(User u) { return count(u, "WITHDRAW_TASKS_PROGRESS", true); }
 
     private int sum(User u, boolean today) { return u.rewards.stream().filter(r -> !today || r.today()).mapToInt(r -> r.coin).sum(); }
 

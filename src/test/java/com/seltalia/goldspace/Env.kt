@@ -40,7 +40,7 @@ object Env {
     /** Moves the main looper's clock on, running what falls due. */
     fun advance(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
 
-    /** Logs a phone user in through the app's own ApiService and UserManager; returns the token. */
+    /** Logs a phone user in through the app's own ApiService and UserManager and claims the new user's coins; returns the token. */
     fun login(mobile: String = "13800000001"): String {
         server
         val api = ApiService.ApiServiceHolder.createService()
@@ -48,6 +48,7 @@ object Env {
         val user = api.loginMobile(mapOf<String, Any>("mobile" to mobile, "code" to server.codeFor(mobile), "openId" to "", "key" to ""))
             .toBlocking().first().data
         UserManager.getInstance().saveUser(user)
+        api.reportAddCoin(mapOf("carrierType" to "REWARD_NEWUSER_INNER", "coin" to 0)).toBlocking().first()
         return user.token
     }
 

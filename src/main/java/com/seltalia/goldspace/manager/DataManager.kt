@@ -1,8 +1,9 @@
 package com.seltalia.goldspace.manager
 
 import android.app.Activity
+import com.seltalia.goldspace.ad.AdManager
 import com.seltalia.goldspace.net.ApiService
-import com.seltalia.goldspace.utils.JumpActivityUtils
+import com.seltalia.goldspace.utils.CarrierAdListener
 import rx.Observable
 import rx.schedulers.Schedulers
 
@@ -26,8 +27,11 @@ class DataManager private constructor() {
         send { addHomeNewsTime(hashMapOf<String, Any>("seconds" to seconds)) }
     }
 
-    fun loadCarrier(activity: Activity, map: HashMap<String, Any>) =
-        JumpActivityUtils.jumpToCarrier(map["carrierType"]?.toString(), activity)
+    /** Plays the reward video for the map's carrier type; its reward ends on the award screen, which reports the type. */
+    fun loadCarrier(activity: Activity, map: HashMap<String, Any>) {
+        val carrierType = map["carrierType"]?.toString()
+        AdManager.getInstance().showVideoAd(activity, carrierType, CarrierAdListener(carrierType, 0), 0, "")
+    }
 
     /** The start event that MainActivity sends only for a user who is already logged in. */
     fun onUserLogin() = uploadEvent("", "", 4)

@@ -28,7 +28,14 @@ public class UserManager {
                 .putInt("coin", user.getCoin())
                 .putBoolean("vip", user.isVip())
                 .putBoolean("withdrawn", user.isWithdrawn())
+                .putBoolean("visitor", false)
                 .apply();
+    }
+
+    /** A visitor's session: its requests carry its token, but the app treats it as not logged in. */
+    public void saveVisitor(UserBean user) {
+        saveUser(user);
+        sp().edit().putBoolean("visitor", true).apply();
     }
 
     public void LogoutLoan() {
@@ -37,7 +44,7 @@ public class UserManager {
     }
 
     public boolean isLogin() {
-        return !TextUtils.isEmpty(getToken());
+        return !TextUtils.isEmpty(getToken()) && !sp().getBoolean("visitor", false);
     }
 
     public String getToken() {

@@ -43,6 +43,10 @@ public class CoralAD {
         return source instanceof com.tencent.ep.shanhuad.a.d.b ? ((com.tencent.ep.shanhuad.a.d.b) source).packageName : null;
     }
 
+    public String getTitle() {
+        return source instanceof com.tencent.ep.shanhuad.a.d.b ? ((com.tencent.ep.shanhuad.a.d.b) source).title : null;
+    }
+
     public String getVideoUrl() {
         return null;
     }

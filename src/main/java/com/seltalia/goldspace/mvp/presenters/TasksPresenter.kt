@@ -18,7 +18,7 @@ class TasksPresenter : BasePresenter<TasksView>() {
 
     fun userLogin() {
         request(api.loginVisitor(mapOf("deviceId" to WenshuApplication.OAID))) { _, user ->
-            UserManager.getInstance().saveUser(user)
+            UserManager.getInstance().saveVisitor(user)
             getUserTaskMsg()
             getMyInfo()
         }

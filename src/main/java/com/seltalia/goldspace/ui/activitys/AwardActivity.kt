@@ -41,8 +41,9 @@ class AwardActivity : BaseActivity() {
     private fun showAward(data: JsonObject) {
         val coin = data.get("coin")?.asInt ?: 0
         UserManager.getInstance().setCoin(coin)
+        val type = params["carrierType"] as String
         findViewById<TextView>(R.id.tv_award).text =
-            if ((params["carrierType"] as String).startsWith("WITHDRAW")) "+${data.get("cash")?.asDouble ?: 0.0}元"
+            if (type.startsWith("WITHDRAW") && type != "WITHDRAW_TASKS_PROGRESS") "+${data.get("cash")?.asDouble ?: 0.0}元"
             else "+${data.get("addCoin")?.asInt ?: 0}金币"
         findViewById<TextView>(R.id.tv_award_balance).text = "金币余额：$coin"
     }

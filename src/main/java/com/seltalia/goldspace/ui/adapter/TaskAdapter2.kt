@@ -40,7 +40,7 @@ class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter.View
         holder.coinView.text = "+${item.baseConfig?.coin ?: 0}"
         holder.itemView.setOnClickListener {
             val drainage = item.otherConfig?.drainage
-            if (drainage != null) listener?.onDrainageClick(drainage) else JumpActivityUtils.jumpToCarrier(item.baseConfig?.taskId, context)
+            if (drainage != null) listener?.onDrainageClick(drainage) else JumpActivityUtils.jumpToCarrier(item.baseConfig?.taskId, context, "", item.baseConfig?.coin ?: 0)
         }
     }
 }

@@ -494,7 +494,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
             R.id.tv_more -> {
                 showPopup()
             }
-            R.id.iv_red_packet->{
+            R.id.iv_red_packet, R.id.iv_sign->{
                 if (!UserManager.getInstance().isLogin) {
                     openActivity(WxLoginActivity::class.java)
                     return

@@ -15,6 +15,7 @@ final class MainThread {
     static void loadOne(final h_2 listener) {
         final com.tencent.ep.shanhuad.a.d.b item = new com.tencent.ep.shanhuad.a.d.b();
         item.packageName = "com.example.shanhu";
+        item.title = "珊瑚小游戏";
         post(() -> listener.onAdLoaded(Collections.singletonList(item)));
     }
 }
