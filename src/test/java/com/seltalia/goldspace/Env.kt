@@ -40,15 +40,15 @@ object Env {
     /** Moves the main looper's clock on, running what falls due. */
     fun advance(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
 
-    /** Logs a phone user in through the app's own ApiService and UserManager and claims the new user's coins; returns the token. */
-    fun login(mobile: String = "13800000001"): String {
+    /** Logs a phone user in through the app's own ApiService and UserManager and, unless told not to, claims the new user's coins; returns the token. */
+    fun login(mobile: String = "13800000001", claim: Boolean = true): String {
         server
         val api = ApiService.ApiServiceHolder.createService()
         api.sendMobileCode(mapOf<String, Any>("mobile" to mobile)).toBlocking().first()
         val user = api.loginMobile(mapOf<String, Any>("mobile" to mobile, "code" to server.codeFor(mobile), "openId" to "", "key" to ""))
             .toBlocking().first().data
         UserManager.getInstance().saveUser(user)
-        api.reportAddCoin(mapOf("carrierType" to "REWARD_NEWUSER_INNER", "coin" to 0)).toBlocking().first()
+        if (claim) api.reportAddCoin(mapOf("carrierType" to "REWARD_NEWUSER_INNER", "coin" to 0)).toBlocking().first()
         return user.token
     }
 

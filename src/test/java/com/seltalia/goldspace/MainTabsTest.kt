@@ -1,14 +1,18 @@
 package com.seltalia.goldspace
 
+import android.content.pm.ActivityInfo
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.seltalia.goldspace.manager.PreferencesManager
 import com.seltalia.goldspace.manager.UserManager
 import com.seltalia.goldspace.ui.activitys.MainActivity
 import com.seltalia.goldspace.ui.activitys.WxLoginActivity
+import com.seltalia.goldspace.ui.fragment.MainVedioFragment
 import com.seltalia.goldspace.ui.fragment.MyFragment
 import com.seltalia.goldspace.ui.fragment.NewsFragment
 import com.seltalia.goldspace.ui.fragment.TasksFragment
+import com.seltalia.goldspace.ui.fragment.TurnTableFragment
+import com.seltalia.goldspace.utils.JumpActivityUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
@@ -43,6 +48,22 @@ class MainTabsTest {
         assertTrue(shown(main) is MyFragment)
         assertTrue(main.findViewById<View>(R.id.tab_tv_five).isSelected)
         assertFalse(main.findViewById<View>(R.id.tab_tv_one).isSelected)
+    }
+
+    @Test
+    fun aTabStartReachesTheRunningMainScreen() {
+        Env.login()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.packageManager.getActivityInfo(main.componentName, 0).launchMode)
+        Env.idle()
+        for ((carrier, tab) in listOf("CHALLENGE_TURN" to TurnTableFragment::class.java, "HOMEVEDIO_DOUBLE" to MainVedioFragment::class.java)) {
+            shadowOf(main.application).clearNextStartedActivities()
+            JumpActivityUtils.jumpToCarrier(carrier, main)
+            controller.newIntent(Env.started(main))
+            Env.idle()
+            assertTrue(carrier, tab.isInstance(shown(main)))
+        }
     }
 
     @Test

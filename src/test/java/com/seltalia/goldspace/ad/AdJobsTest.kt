@@ -143,7 +143,7 @@ class AdJobsTest {
         assertEquals(3, list.adapter!!.itemCount) // one SH ad, two SYD tasks
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val titles = Env.texts(list)
-        assertTrue(titles.toString(), titles.containsAll(listOf("趣味答题", "天天消消乐")))
+        assertTrue(titles.toString(), titles.containsAll(listOf("珊瑚小游戏", "趣味答题", "天天消消乐")))
         val syd = (0 until list.childCount).map { list.getChildAt(it) }
             .first { "趣味答题" in Env.texts(it) }
         syd.performClick()

@@ -1,6 +1,7 @@
 package com.seltalia.goldspace.jobs
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltalia.goldspace.Env
@@ -49,5 +50,21 @@ class TasksTabTest {
         val invite = (0 until list.childCount).map { list.getChildAt(it) }.first { "邀请好友（有效好友0名）" in Env.texts(it) }
         invite.performClick()
         assertEquals(InviteFriendsActivity::class.java.name, startedAll(main).single().component!!.className)
+    }
+
+    @Test
+    fun theVideoItemCreditsItsCoin() {
+        val token = Env.login("13703000151")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.recy_tasks)
+        assertTrue(Env.waitFor { list.childCount > 0 })
+        startedAll(main)
+        val video = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_task_title).text.startsWith("看视频赚金币") }
+        video.performClick()
+        var award: Intent? = null
+        assertTrue(Env.waitFor { award = Env.started(main); award != null })
+        val screen = Robolectric.buildActivity(AwardActivity::class.java, award).setup().get()
+        assertTrue(Env.waitFor { "+200金币" in Env.texts(screen) })
+        assertEquals(3200, Env.server.coins(token))
     }
 }

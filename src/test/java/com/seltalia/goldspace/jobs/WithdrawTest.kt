@@ -11,6 +11,7 @@ import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.mvp.model.WithdrawActiveBean
 import com.seltalia.goldspace.mvp.model.WithdrawItemBean
+import com.seltalia.goldspace.net.ApiService
 import com.seltalia.goldspace.ui.activitys.AwardActivity
 import com.seltalia.goldspace.ui.activitys.WithdrawActivity
 import com.seltalia.goldspace.ui.adapter.WithdrawAdapter
@@ -72,6 +73,46 @@ class WithdrawTest {
         assertTrue(Env.waitFor { ShadowToast.getTextOfLatestToast() == "金币不足，还差197000金币" })
         assertEquals(3000, Env.server.coins(token))
         assertNull(Env.started(screen))
+    }
+
+    @Test
+    fun theBalanceShowsWhenTheCashActivityAnswersFirst() {
+        Env.server.delay("api/getCashoutPageMsg/v3", 300)
+        try {
+            val screen = open("13703000111")
+            assertTrue(Env.waitFor { screen.findViewById<TextView>(R.id.tv_gold).text == "3000" })
+            assertEquals("≈约等于0.3元", screen.findViewById<TextView>(R.id.tv_money).text.toString())
+        } finally {
+            Env.server.delay("api/getCashoutPageMsg/v3", 0)
+        }
+    }
+
+    @Test
+    fun aTaskGatedUnitCreditsItsTaskRewardsThenPaysOut() {
+        token = Env.login("13703000112")
+        val api = ApiService.ApiServiceHolder.createService()
+        api.reportAddCoin(mapOf("carrierType" to "APP_VEDIO", "coin" to 6700)).toBlocking().first()
+        fun unit() = api.getCashoutPageV3().toBlocking().first().data.list.first { it.unitId == "c1" }
+        val controller = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
+        val screen = controller.get()
+        fun award(intent: android.content.Intent?, shows: String) =
+            assertTrue(Env.waitFor { shows in Env.texts(Robolectric.buildActivity(AwardActivity::class.java, intent).setup().get()) })
+        for (done in 0..2) {
+            assertEquals(listOf(false, "doTask", done, 3), unit().let { listOf(it.status, it.needDo, it.complete, it.max) })
+            assertTrue(Env.waitFor { screen.findViewById<RecyclerView>(R.id.recy_view).childCount == 4 })
+            tile(screen, "1").performClick()
+            val task = Env.started(screen)!!
+            assertEquals("WITHDRAW_TASKS_PROGRESS" to 100, task.getStringExtra("main_carrier_type") to task.getIntExtra("main_cur_coin", 0))
+            award(task, "+100金币")
+            assertEquals(9800 + 100 * done, Env.server.coins(token))
+            Env.advance(1_000)
+            controller.pause().resume()
+        }
+        assertTrue(Env.waitFor { unit().status == true })
+        Env.idle()
+        tile(screen, "1").performClick()
+        award(Env.started(screen), "+1.0元")
+        assertEquals(0, Env.server.coins(token))
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.seltalia.goldspace.redbox
 
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.bytedance.msdk.api.v2.GMAdStandIn
 import com.seltalia.goldspace.Env
 import com.seltalia.goldspace.R
 import com.seltalia.goldspace.common.AppState
+import com.seltalia.goldspace.manager.UserManager
+import com.seltalia.goldspace.ui.activitys.AwardActivity
 import com.seltalia.goldspace.ui.activitys.LuckActivity
+import com.seltalia.goldspace.ui.activitys.MainActivity
 import com.seltalia.goldspace.ui.activitys.NewcomerActivity
 import com.seltalia.goldspace.ui.activitys.WxLoginActivity
 import lib.base.app.core.utils.ClickUtils
@@ -20,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LuckNewcomerTest {
@@ -65,6 +71,39 @@ class LuckNewcomerTest {
     }
 
     @Test
+    fun aGuestDeviceGetsAVisitorSessionThatTheLuckPageCountsAndLoginKeeps() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "guest-device-13")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var next: Intent? = null
+        assertTrue(Env.waitFor { next = Env.started(main); next != null })
+        assertEquals(LuckActivity::class.java.name, next!!.component!!.className)
+        assertTrue(Env.waitFor { ShadowDialog.getLatestDialog() != null })
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.coin_format, 3000), dialog.findViewById<TextView>(R.id.tv_coin).text.toString())
+        assertFalse(UserManager.getInstance().isLogin)
+        val visitor = UserManager.getInstance().userId
+
+        val luck = Robolectric.buildActivity(LuckActivity::class.java, next).setup()
+        assertTrue(Env.waitFor { luck.get().findViewById<TextView>(R.id.tv_luck_award).text == "观看3个视频领奖" })
+        luckVideos(luck.get(), 3)
+        Env.advance(1_000)
+        luck.pause().resume()
+        assertTrue(Env.waitFor { luck.get().isFinishing })
+        next = Env.started(luck.get())!!
+        assertEquals(NewcomerActivity::class.java.name to 0, next!!.component!!.className to next!!.getIntExtra("main_newuser_status", -1))
+        Robolectric.buildActivity(NewcomerActivity::class.java, next).setup().get().let {
+            it.findViewById<View>(R.id.try_onClick).performClick()
+            assertEquals(WxLoginActivity::class.java.name, Env.started(it)?.component?.className)
+        }
+
+        Env.login("13703000131")
+        assertEquals(visitor, UserManager.getInstance().userId)
+        main.findViewById<View>(R.id.tab_rl_five).performClick()
+        assertNull(Env.started(main))
+    }
+
+    @Test
     fun newcomerTryButtonRoutesByStatus() {
         val welcome = newcomer(3000, 0)
         assertEquals(listOf("超级金币奖励", "恭喜您,获得3000金币\n新人奖励，快去提现吧!", "领取"), Env.texts(welcome))
@@ -77,6 +116,37 @@ class LuckNewcomerTest {
         assertEquals(listOf("天降红包", "恭喜您\n获得500金币幸运奖励!", "领取"), Env.texts(lucky))
         lucky.findViewById<View>(R.id.try_onClick).performClick()
         assertTrue(lucky.isFinishing)
+    }
+
+    /** Taps 领取 on [screen]; returns the award intent the reward video ends on. */
+    private fun claim(screen: NewcomerActivity): Intent {
+        screen.findViewById<View>(R.id.try_onClick).performClick()
+        var award: Intent? = null
+        assertTrue(Env.waitFor { award = Env.started(screen); award != null })
+        assertEquals(AwardActivity::class.java.name, award!!.component!!.className)
+        return award!!
+    }
+
+    @Test
+    fun newcomerRewardPlaysTheVideoAndIsCreditedOnce() {
+        val token = Env.login("13703000121", claim = false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var offer: Intent? = null
+        assertTrue(Env.waitFor { offer = Env.started(main); offer != null })
+        assertEquals(listOf(NewcomerActivity::class.java.name, 3000, 1),
+            listOf(offer!!.component!!.className, offer!!.getIntExtra("main_cur_coin", 0), offer!!.getIntExtra("main_newuser_status", 0)))
+        val award = claim(Robolectric.buildActivity(NewcomerActivity::class.java, offer).setup().get())
+        assertEquals("REWARD_NEWUSER_INNER", award.getStringExtra("main_carrier_type"))
+        val shown = Robolectric.buildActivity(AwardActivity::class.java, award).setup().get()
+        assertTrue(Env.waitFor { "+3000金币" in Env.texts(shown) })
+        assertEquals(3000, Env.server.coins(token))
+        Robolectric.buildActivity(AwardActivity::class.java, award).setup()
+        Env.idle()
+        assertEquals(3000, Env.server.coins(token))
+
+        Env.advance(1_000)
+        GMAdStandIn.noFill = true
+        assertEquals("CASHOUT_ADDCOIN", claim(newcomer(500, 2)).getStringExtra("main_carrier_type"))
     }
 
     /** The fast-click guard on the newcomer screen's button: a second tap inside the window is refused, a later one or one after another id passes. */

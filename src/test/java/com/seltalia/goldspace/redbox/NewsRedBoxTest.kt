@@ -12,6 +12,8 @@ import com.seltalia.goldspace.net.ApiService
 import com.seltalia.goldspace.ui.activitys.AwardActivity
 import com.seltalia.goldspace.ui.activitys.MainActivity
 import com.seltalia.goldspace.ui.activitys.NewsWebActivity
+import com.seltalia.goldspace.ui.activitys.WrapperActivity
+import com.seltalia.goldspace.ui.activitys.WxLoginActivity
 import com.seltalia.goldspace.ui.fragment.NewsFragment
 import com.seltalia.goldspace.ui.widgets.CountDownVideoView
 import com.seltalia.goldspace.ui.widgets.NewsRuleDialog
@@ -90,6 +92,21 @@ class NewsRedBoxTest {
         Env.advance(29_000)
         article.findViewById<View>(R.id.cdvvYilanTime).performClick()
         assertAward(Env.started(article), "BAIDU_NEWS")
+    }
+
+    @Test
+    fun signIconOpensTheSignPageBehindLogin() {
+        val (main, news) = newsTab()
+        news.findViewById<View>(R.id.iv_sign).performClick()
+        assertEquals(WxLoginActivity::class.java.name, Env.started(main.get())?.component?.className)
+        wxLogin()
+        Env.advance(1_000)
+        main.pause().resume()
+        assertTrue(Env.waitFor { news.findViewById<View>(R.id.iv_sign).isShown })
+        shadowOf(main.get().application).clearNextStartedActivities()
+        news.findViewById<View>(R.id.iv_sign).performClick()
+        val sign = Env.started(main.get())!!
+        assertEquals(WrapperActivity::class.java.name to 4, sign.component!!.className to sign.getIntExtra("wrapper_type", 0))
     }
 
     @Test
