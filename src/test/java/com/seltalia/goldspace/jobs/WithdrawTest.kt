@@ -96,7 +96,7 @@ class WithdrawTest {
         val controller = Robolectric.buildActivity(WithdrawActivity::class.java).setup()
         val screen = controller.get()
         fun award(intent: android.content.Intent?, shows: String) =
-            assertTrue(Env.waitFor { shows in Env.texts(Robolectric.buildActivity(AwardActivity::class.java, intent).setup().get()) })
+            Robolectric.buildActivity(AwardActivity::class.java, intent).setup().get().let { assertTrue(Env.waitFor { shows in Env.texts(it) }) }
         for (done in 0..2) {
             assertEquals(listOf(false, "doTask", done, 3), unit().let { listOf(it.status, it.needDo, it.complete, it.max) })
             assertTrue(Env.waitFor { screen.findViewById<RecyclerView>(R.id.recy_view).childCount == 4 })
