@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LuckNewcomerTest {
@@ -141,7 +142,7 @@ class LuckNewcomerTest {
         assertTrue(Env.waitFor { "+3000金币" in Env.texts(shown) })
         assertEquals(3000, Env.server.coins(token))
         Robolectric.buildActivity(AwardActivity::class.java, award).setup()
-        Env.idle()
+        assertTrue(Env.waitFor { ShadowToast.getTextOfLatestToast() == "新人奖励已领取" })
         assertEquals(3000, Env.server.coins(token))
 
         Env.advance(1_000)
