@@ -74,6 +74,7 @@ public abstract class BannerAdView extends RelativeLayout {
      * be non-empty, because showCurrent reads index 0.
      */
     protected void setItems(final List<AdDisplayModel> models, int intervalSeconds) {
+        handler.removeCallbacksAndMessages(null);
         items = new ArrayList<>();
         for (AdDisplayModel model : models) {
             items.add(new Item(model));
@@ -102,7 +103,10 @@ public abstract class BannerAdView extends RelativeLayout {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 item.bitmap = bitmap;
-                handler.sendEmptyMessage(MSG_SHOW_ITEM);
+                // A load that outlives destory() or a newer setItems shows nothing.
+                if (items.contains(item)) {
+                    handler.sendEmptyMessage(MSG_SHOW_ITEM);
+                }
             }
         });
     }

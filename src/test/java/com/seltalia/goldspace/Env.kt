@@ -12,6 +12,8 @@ import com.seltalia.goldspace.manager.UserManager
 import com.seltalia.goldspace.net.ApiService
 import lib.base.app.core.utils.ClickUtils
 import lib.common.app.utils.AppManager
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -63,4 +65,16 @@ object Env {
 
     /** The next activity that [a]'s application was asked to start. */
     fun started(a: Activity): Intent? = shadowOf(a.application).nextStartedActivity
+
+    /** With no GroMore fill, a tap on [box] is paid by the Coral fallback on the award screen [host] starts; a second tap opens nothing. */
+    fun fallbackPaysOnce(host: Activity, box: View): Intent {
+        GMAdStandIn.noFill = true
+        box.performClick()
+        var award: Intent? = null
+        assertTrue(waitFor { award = started(host); award != null })
+        box.performClick()
+        idle()
+        assertNull(started(host))
+        return award!!
+    }
 }

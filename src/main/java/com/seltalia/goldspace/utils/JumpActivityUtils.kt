@@ -53,12 +53,12 @@ class JumpActivityUtils {
                         when (bean.carrierType!!) {
                             CarrierType.HIGH_ACTIVITY.name -> {
                                 ExpressAds.releaseMoney(CarrierType.HIGH_ACTIVITY.name)
-                                val intent = Intent(OkDownloadProvider.context, AwardActivity::class.java)
+                                val intent = Intent(activity, AwardActivity::class.java)
                                 val bundle = Bundle()
                                 bundle.putInt("main_cur_coin", bean.coin)
                                 bundle.putString("main_carrier_type", "TEMP_HIGH_ACTIVITY")
                                 intent.putExtras(bundle)
-                                OkDownloadProvider.context.startActivity(intent)
+                                activity.startActivity(intent)
                             }
                             else -> {
                                 val bundle = Bundle()
@@ -68,36 +68,35 @@ class JumpActivityUtils {
                                 // This branch passes taskRewardCoin as the coin, while the
                                 // HIGH_ACTIVITY branch above passes bean.coin.
                                 bundle.putInt("main_cur_coin", bean.taskRewardCoin)
-                                val intent = Intent(OkDownloadProvider.context, AwardActivity::class.java)
+                                val intent = Intent(activity, AwardActivity::class.java)
                                 intent.putExtras(bundle)
                                 ExpressAds.releaseMoney(bean.carrierType ?: "")
-                                OkDownloadProvider.context.startActivity(intent)
+                                activity.startActivity(intent)
 
                             }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    "doHigh" -> if (TextUtils.equals(bean.carrierType!!, CarrierType.CHALLENGE_TURN.toString())) {
-                        val intent = Intent(OkDownloadProvider.context, AwardActivity::class.java)
+                    "doHigh" -> if (TextUtils.equals(bean.carrierType, CarrierType.CHALLENGE_TURN.toString())) {
+                        val intent = Intent(activity, AwardActivity::class.java)
                         val bundle = Bundle()
                         // Both challenge draws start AwardActivity with a coin of 0.
                         bundle.putInt("main_cur_coin", 0)
                         bundle.putString("main_carrier_type", "TURN_DRAW_HIGH")
                         intent.putExtras(bundle)
-                        OkDownloadProvider.context.startActivity(intent)
-                    } else if (TextUtils.equals(bean.carrierType!!, CarrierType.CHALLENGE_VEDIO.toString())) {
-                        val intent = Intent(OkDownloadProvider.context, AwardActivity::class.java)
+                        activity.startActivity(intent)
+                    } else if (TextUtils.equals(bean.carrierType, CarrierType.CHALLENGE_VEDIO.toString())) {
+                        val intent = Intent(activity, AwardActivity::class.java)
                         val bundle = Bundle()
                         bundle.putInt("main_cur_coin", 0)
                         bundle.putString("main_carrier_type", "VEDIO_DRAW_HIGH")
                         intent.putExtras(bundle)
-                        OkDownloadProvider.context.startActivity(intent)
+                        activity.startActivity(intent)
                     }
                 }
             } else {
-                // This path also runs when status is null. It is the only path here that starts
-                // from the passed activity.
+                // This path also runs when status is null.
                 val bundle = Bundle()
                 bundle.putString("mUnitId", bean?.unitId)
                 // A missing cash value is sent as 0.0.

@@ -112,6 +112,6 @@ public class SdkConfig implements AppInfoProvider {
 
     @Override
     public String getTag() {
-        return "";
+        return sdkTag;
     }
 }

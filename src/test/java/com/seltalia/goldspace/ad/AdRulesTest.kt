@@ -101,16 +101,16 @@ class AdRulesTest {
         }
         assertEquals(listOf("failed 303"), code({ requestData = null; width = -1 }))
         assertEquals(listOf("failed 304"), code({ height = -1; adCount = 0 }))
-        assertEquals(listOf("failed 305"), code({ adCount = 0 }))
+        assertEquals(listOf("failed 305"), code({ adCount = -1 }))
         assertEquals(listOf("failed 313"), code({ with("exclude_installed_package", "no") }))
         assertEquals(listOf("failed 309"), code({ with("video_auto_play", 1) }, video = true))
         val ok = Recorder()
-        val a = ad(ok).apply { with("exclude_installed_package", false); requestData.positionId = 7 }
+        val a = ad(ok).apply { with("exclude_installed_package", false); requestData.positionId = 7; adCount = 0 }
         assertTrue(a.prepareRequest())
         Env.idle(2)
         assertEquals(emptyList<String>(), ok.events)
         assertFalse(a.excludeInstalled)
-        assertEquals(listOf(7, 968, 300), listOf(a.adSlot.a, a.width, a.height))
+        assertEquals(listOf(7, 968, 300, 1), listOf(a.adSlot.a, a.width, a.height, a.adCount))
     }
 
     @Test
@@ -213,6 +213,10 @@ class AdRulesTest {
         assertTrue(Env.waitFor { shown.size == 4 })
         Env.advance(10000)
         Env.idle(3)
+        assertEquals(4, shown.size)
+        banner.show(models, 5)
+        banner.destory()
+        Env.idle()
         assertEquals(4, shown.size)
     }
 

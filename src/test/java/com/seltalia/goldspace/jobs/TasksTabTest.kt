@@ -10,6 +10,8 @@ import com.seltalia.goldspace.common.AppState
 import com.seltalia.goldspace.ui.activitys.AwardActivity
 import com.seltalia.goldspace.ui.activitys.InviteFriendsActivity
 import com.seltalia.goldspace.ui.activitys.MainActivity
+import com.seltalia.goldspace.utils.SharedPrefUtil
+import library.core.base.utils.json.GsonUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,5 +68,15 @@ class TasksTabTest {
         val screen = Robolectric.buildActivity(AwardActivity::class.java, award).setup().get()
         assertTrue(Env.waitFor { "+200金币" in Env.texts(screen) })
         assertEquals(3200, Env.server.coins(token))
+    }
+
+    @Test
+    fun aSavedTryPlayRecordWaitsForItsSeconds() {
+        Env.login("13703000152")
+        val record = GsonUtil.toJson(mapOf("pkgName" to "com.example.trial", "seconds" to 60, "pkgKey" to "k-trial"))
+        SharedPrefUtil.getInstance().putString("DRAINAGE", record)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(Env.waitFor { main.findViewById<RecyclerView>(R.id.recy_tasks).childCount > 0 })
+        assertEquals(record, SharedPrefUtil.getInstance().getString("DRAINAGE"))
     }
 }

@@ -165,7 +165,20 @@ class WithdrawTest {
         assertEquals("TEMP_HIGH_ACTIVITY" to 70, award(item(false, "doTask", "HIGH_ACTIVITY")))
         assertEquals("WITHDRAW_TASKS_PROGRESS" to 90, award(item(false, "doTask", "APP_VEDIO")))
         assertNull(award(item(false, "doHigh", "WALK")))
+        assertNull(award(item(false, "doHigh", null)))
         assertNull(award(item(false, "other", "HIGH_ACTIVITY")))
         assertEquals(2, clicked.size)
+    }
+
+    /** A withdraw item that asks for a task first opens its award screen from the screen it was tapped on. */
+    @Test
+    fun aWithdrawItemsTaskOpensItsAward() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun award(needDo: String, carrier: String?) = JumpActivityUtils.handleWithdrawItem(WithdrawItemBean().also {
+            it.status = false; it.needDo = needDo; it.carrierType = carrier; it.frequency = 1; it.coin = 70; it.taskRewardCoin = 90
+        }, host).let { Env.started(host) }?.let { it.getStringExtra("main_carrier_type") to it.getIntExtra("main_cur_coin", -1) }
+        assertEquals("WITHDRAW_TASKS_PROGRESS" to 90, award("doTask", "APP_VEDIO"))
+        assertEquals("TURN_DRAW_HIGH" to 0, award("doHigh", "CHALLENGE_TURN"))
+        assertNull(award("doHigh", null))
     }
 }

@@ -95,6 +95,17 @@ class NewsRedBoxTest {
     }
 
     @Test
+    fun articleRedBoxPaidByTheFallbackIsClaimedOnce() {
+        Env.login()
+        AppState.remainVideoCount = 10
+        val article = Robolectric.buildActivity(NewsWebActivity::class.java).setup().get()
+        val box = article.findViewById<CountDownVideoView>(R.id.cdvvYilanTime)
+        assertTrue(Env.waitFor { box.isPlaying })
+        Env.advance(29_000)
+        assertAward(Env.fallbackPaysOnce(article, box), "BAIDU_NEWS")
+    }
+
+    @Test
     fun signIconOpensTheSignPageBehindLogin() {
         val (main, news) = newsTab()
         news.findViewById<View>(R.id.iv_sign).performClick()

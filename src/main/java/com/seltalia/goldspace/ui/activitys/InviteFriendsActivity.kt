@@ -202,4 +202,9 @@ class InviteFriendsActivity : BaseActivity(), InviteView, View.OnClickListener {
         UserManager.getInstance().setRefresh(true)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        invitePresenter.detachView()
+    }
+
 }

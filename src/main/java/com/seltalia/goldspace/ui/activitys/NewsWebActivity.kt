@@ -102,6 +102,9 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
         }
         if (AdManager.getInstance().isBusy()) {
             ToastUtils.show("活动太火爆了，请稍候再试~~")
+            // Gives back the tap that onClick took, so the red box can be tried again.
+            redboxReady = true
+            AppState.newsRewardReady = true
             return
         }
         AdManager.getInstance().showVideoAd(
@@ -131,6 +134,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
 
                             override fun onReward() {
                                 hideLoading()
+                                redboxReady = false
                                 val bundle = Bundle().apply {
                                     putInt("main_cur_coin", currentCoin)
                                     putBoolean("main_temp_status", tempStatus)
@@ -154,7 +158,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
                             }
                         })
                 // onClick cleared redboxReady before calling here. Setting it again keeps the red
-                // box tappable whatever the fallback ad does.
+                // box tappable unless the fallback pays, whose onReward clears it.
                 redboxReady = true
             }
         }, currentCoin, "")
@@ -250,6 +254,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
 
     override fun onDestroy() {
         super.onDestroy()
+        NewsTimeManager.getInstanceLazy().setOnTimingStopListener(null)
         browser_news.destroyWebView()
     }
 

@@ -78,6 +78,8 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
         }
         if (AdManager.getInstance().isBusy()) {
             ToastUtils.show("活动太火爆了，请稍候再试~~")
+            // Gives back the tap that onClick took, so the red box can be tried again.
+            redBoxShown = true
             return
         }
         AdManager.getInstance().showVideoAd(this, "SMALLHOMEVEDIO_DOUBLE",
@@ -105,6 +107,7 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
                                 object : AdFallbackListener {
                                     override fun onReward() {
                                         hideLoading()
+                                        redBoxShown = false
                                         val msgBundle = Bundle()
                                         msgBundle.putInt("main_cur_coin", curCoin)
                                         msgBundle.putBoolean("main_temp_status", tempStatus)
@@ -123,9 +126,8 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
                                         ToastUtils.show("活动太火爆了，请稍候再试。")
                                     }
                                 })
-                        // Restores the flag the tap cleared so the red box can be tapped again. It
-                        // is set right after the fallback request starts, whatever that request
-                        // later reports.
+                        // Restores the flag the tap cleared so the red box can be tapped again
+                        // unless the fallback pays, whose onReward clears it.
                         redBoxShown = true
                     }
                 }, curCoin, "")

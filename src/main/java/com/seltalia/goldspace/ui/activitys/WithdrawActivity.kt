@@ -448,6 +448,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
             sydNeedSeconds = data.params_syd?.needSeconds ?: 0
             shNeedSeconds = data.params_sh?.needSeconds ?: 0
 
+            cpdHelper?.release()
             cpdHelper = CpdHelper()
             cpdHelper?.setCallback(this)
             cpdHelper?.load(data.showMax, data.params_sh?.coin ?: 0,

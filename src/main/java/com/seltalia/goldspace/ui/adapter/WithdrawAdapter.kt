@@ -132,7 +132,7 @@ class WithdrawAdapter(val context: Context, private var withdrawBean: WithdrawBe
                     // Carrier types other than these two do nothing. Both launches pass zero
                     // coins.
                     when {
-                        TextUtils.equals(item.carrierType!!, "CHALLENGE_TURN") -> {
+                        TextUtils.equals(item.carrierType, "CHALLENGE_TURN") -> {
                             val intent = Intent(context, AwardActivity::class.java)
                             val bundle = Bundle()
                             bundle.putInt("main_cur_coin", 0)
@@ -140,7 +140,7 @@ class WithdrawAdapter(val context: Context, private var withdrawBean: WithdrawBe
                             intent.putExtras(bundle)
                             context.startActivity(intent)
                         }
-                        TextUtils.equals(item.carrierType!!, "CHALLENGE_VEDIO") -> {
+                        TextUtils.equals(item.carrierType, "CHALLENGE_VEDIO") -> {
                             val intent = Intent(context, AwardActivity::class.java)
                             val bundle = Bundle()
                             bundle.putInt("main_cur_coin", 0)

@@ -694,6 +694,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        stopRedBoxCountDown()
     }
 
     private fun startRedBoxCountDown(surplusSeconds: Long) {
@@ -783,6 +784,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
     }
 
     private fun startPulseAnimation() {
+        stopPulseAnimation()
         pulseAnimation = YoYo.with(Techniques.Pulse).duration(600).repeat(YoYo.INFINITE).playOn(requireView().findViewById<View>(R.id.bv))
     }
     private fun reloadNews(){

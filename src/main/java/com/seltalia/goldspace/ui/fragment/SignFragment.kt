@@ -64,7 +64,10 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
             }
 
             override fun onAdFailed() {
-                if(isCanceled) return
+                if(isCanceled) {
+                    hideLoading()
+                    return
+                }
                 // The fallback needs a live activity, so it is skipped once the fragment is
                 // detached or the activity is finishing.
                 if(activity == null || activity!!.isFinishing) return
@@ -89,7 +92,7 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
                     }
 
                     override fun onClose() {
-
+                        hideLoading()
                     }
                 })
             }

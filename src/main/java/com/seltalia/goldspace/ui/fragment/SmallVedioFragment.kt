@@ -110,6 +110,8 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
         }
         if(AdManager.getInstance().isBusy()) {
             ToastUtils.show("活动太火爆了，请稍候再试~~")
+            // Gives back the tap that onClick took, so the red box can be tried again.
+            countDownFinished = true
             return
         }
         AdManager.getInstance().showVideoAd(activity!!,"HOMEVEDIO_DOUBLE", object : AdVideoListener {
@@ -134,6 +136,7 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
                 AdLoader.load(activity!!,"HOMEVEDIO_DOUBLE",coinCount, "", object : AdFallbackListener {
                     override fun onReward() {
                         hideLoading()
+                        countDownFinished = false
                         val bundle = Bundle()
                         bundle.putInt("main_cur_coin", coinCount)
                         bundle.putBoolean("main_temp_status", tempStatus)
@@ -155,8 +158,8 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
                     }
                 })
                 // This restores the flag that onClick cleared, so the red box can be tapped again
-                // after the first video fails. It is set as soon as the fallback starts, not when
-                // the fallback finishes.
+                // after the first video fails. It is set as soon as the fallback starts; a paying
+                // fallback clears it again in onReward.
                 countDownFinished = true
             }
 
@@ -208,8 +211,8 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
                 ExpressAds.releaseMoney("HOMEVEDIO_DOUBLE")
                 
                 // The flag is cleared before dispatching, so a second tap cannot open a second
-                // award. If showDoubleAd returns early, the flag stays cleared until the next
-                // countdown finishes.
+                // award. If showDoubleAd returns early on the daily quota, the flag stays cleared
+                // until the next countdown finishes.
                 countDownFinished = false
                 if(showHighReward) {
                     // 0 opens the double award without an ad, 1 opens the "TURN_DRAW_HIGH" award,
@@ -261,7 +264,7 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
             // The countdown restarts only when it is idle and no red box is waiting. Example:
             // after a claim stops the timer and clears the flag, the next refresh resets and
             // restarts it.
-            if (!cnvYiLanTime.isPlaying && !countDownFinished) {
+            if (cnvYiLanTime?.isPlaying != true && !countDownFinished) {
                 val cnvYiLanTime2 = cdvvYilanTime
                 cnvYiLanTime2?.stopRedbox()
                 val cnvYiLanTime3 = cdvvYilanTime

@@ -437,6 +437,7 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
             if (hotMsgBean != null && hotTaskBean != null && hotTaskBean.otherParams != null) {
                 secondsLimit = hotTaskBean.otherParams.secondsLimit
             }
+            countDownSupport?.stop()
             countDownSupport = CountDownTimerSupport((secondsLimit * 1000).toLong(), 1000)
             countDownSupport?.setOnCountDownTimerListener(object : OnCountDownTimerListener {
                 override fun onTick(millisUntilFinished: Long) {
@@ -473,7 +474,7 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
         }
         tasksPresenter.getHotMsg()
         taskAdapter?.setData(myInfo?.autoList)
-        goldCoin = myInfo?.userMsg?.coin.toString()
+        goldCoin = myInfo?.userMsg?.coin?.toString()
         requireView().findViewById<TextView>(R.id.tv_task_gold).text = goldCoin
         requireView().findViewById<RecyclerView>(R.id.recy_tasks).adapter?.notifyDataSetChanged()
     }

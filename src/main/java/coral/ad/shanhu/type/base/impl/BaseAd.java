@@ -184,8 +184,8 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
     @CallSuper
     public boolean validateParams() {
         // Checks run in order and stop at the first failure, so a request reports one code only.
-        // requestData must be non-null because prepareRequest reads its positionId. A zero width
-        // or height passes and is filled in later.
+        // requestData must be non-null because prepareRequest reads its positionId. A zero width,
+        // height or adCount passes and is filled in later.
         if (this.requestData == null) {
             reportError(303);
             return false;
@@ -194,7 +194,7 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
             reportError(304);
             return false;
         }
-        if (this.adCount < 1) {
+        if (this.adCount < 0) {
             reportError(305);
             return false;
         }

@@ -24,7 +24,7 @@ public final class ExpressAd extends BaseAd<ExpressAd, CoralADListener> {
         if (!super.prepareRequest()) {
             return false;
         }
-        // adCount is at least 1 here, since validation rejects smaller values.
+        // adCount is at least 1 here, since validation rejects negative values and zero becomes 1.
         this.adBuilder = new com.tencent.ep.shanhuad.adpublic.adbuilder.c_2(this.adCount);
         ((com.tencent.ep.shanhuad.adpublic.adbuilder.c_2) this.adBuilder).A(this.context, new h_2() {
             @Override
