@@ -66,15 +66,21 @@ object Env {
     /** The next activity that [a]'s application was asked to start. */
     fun started(a: Activity): Intent? = shadowOf(a.application).nextStartedActivity
 
+    /** Waits for [a]'s application to be asked to start an activity; returns its intent. */
+    fun awaitStarted(a: Activity): Intent {
+        var next: Intent? = null
+        assertTrue(waitFor { next = started(a); next != null })
+        return next!!
+    }
+
     /** With no GroMore fill, a tap on [box] is paid by the Coral fallback on the award screen [host] starts; a second tap opens nothing. */
     fun fallbackPaysOnce(host: Activity, box: View): Intent {
         GMAdStandIn.noFill = true
         box.performClick()
-        var award: Intent? = null
-        assertTrue(waitFor { award = started(host); award != null })
+        val award = awaitStarted(host)
         box.performClick()
         idle()
         assertNull(started(host))
-        return award!!
+        return award
     }
 }

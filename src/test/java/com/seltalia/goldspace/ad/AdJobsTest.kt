@@ -69,12 +69,11 @@ class AdJobsTest {
     private fun videoCarrier(from: Activity): Intent {
         ClickUtils.isFastClick(0)
         JumpActivityUtils.jumpToCarrier("APP_VEDIO", from, "", 120)
-        var next: Intent? = null
-        assertTrue(Env.waitFor { next = Env.started(from); next != null })
-        assertEquals(AwardActivity::class.java.name, next!!.component!!.className)
-        assertEquals("APP_VEDIO", next!!.getStringExtra("main_carrier_type"))
-        assertEquals(120, next!!.getIntExtra("main_cur_coin", 0))
-        return next!!
+        val next = Env.awaitStarted(from)
+        assertEquals(AwardActivity::class.java.name, next.component!!.className)
+        assertEquals("APP_VEDIO", next.getStringExtra("main_carrier_type"))
+        assertEquals(120, next.getIntExtra("main_cur_coin", 0))
+        return next
     }
 
     @Test

@@ -64,9 +64,8 @@ class DailyJobsTest {
         val claim = steps.getChildAt(3) as TextView
         assertEquals("领取200金币", claim.text)
         claim.performClick()
-        var walked: Intent? = null
-        assertTrue(Env.waitFor { walked = Env.started(walk); walked != null })
-        assertEquals("WALK" to 200, walked!!.getStringExtra("main_carrier_type") to walked!!.getIntExtra("main_cur_coin", 0))
+        val walked = Env.awaitStarted(walk)
+        assertEquals("WALK" to 200, walked.getStringExtra("main_carrier_type") to walked.getIntExtra("main_cur_coin", 0))
         bubbles.getChildAt(1).performClick()
         val bubble = Env.started(walk)!!
         assertEquals("WALK_BUBBLE", bubble.getStringExtra("main_carrier_type"))

@@ -1,7 +1,6 @@
 package com.seltalia.goldspace.jobs
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltalia.goldspace.Env
@@ -63,9 +62,7 @@ class TasksTabTest {
         startedAll(main)
         val video = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_task_title).text.startsWith("看视频赚金币") }
         video.performClick()
-        var award: Intent? = null
-        assertTrue(Env.waitFor { award = Env.started(main); award != null })
-        val screen = Robolectric.buildActivity(AwardActivity::class.java, award).setup().get()
+        val screen = Robolectric.buildActivity(AwardActivity::class.java, Env.awaitStarted(main)).setup().get()
         assertTrue(Env.waitFor { "+200金币" in Env.texts(screen) })
         assertEquals(3200, Env.server.coins(token))
     }

@@ -76,9 +76,8 @@ class LuckNewcomerTest {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "guest-device-13")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var next: Intent? = null
-        assertTrue(Env.waitFor { next = Env.started(main); next != null })
-        assertEquals(LuckActivity::class.java.name, next!!.component!!.className)
+        var next = Env.awaitStarted(main)
+        assertEquals(LuckActivity::class.java.name, next.component!!.className)
         assertTrue(Env.waitFor { ShadowDialog.getLatestDialog() != null })
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(app.getString(R.string.coin_format, 3000), dialog.findViewById<TextView>(R.id.tv_coin).text.toString())
@@ -92,7 +91,7 @@ class LuckNewcomerTest {
         luck.pause().resume()
         assertTrue(Env.waitFor { luck.get().isFinishing })
         next = Env.started(luck.get())!!
-        assertEquals(NewcomerActivity::class.java.name to 0, next!!.component!!.className to next!!.getIntExtra("main_newuser_status", -1))
+        assertEquals(NewcomerActivity::class.java.name to 0, next.component!!.className to next.getIntExtra("main_newuser_status", -1))
         Robolectric.buildActivity(NewcomerActivity::class.java, next).setup().get().let {
             it.findViewById<View>(R.id.try_onClick).performClick()
             assertEquals(WxLoginActivity::class.java.name, Env.started(it)?.component?.className)
@@ -122,20 +121,18 @@ class LuckNewcomerTest {
     /** Taps 领取 on [screen]; returns the award intent the reward video ends on. */
     private fun claim(screen: NewcomerActivity): Intent {
         screen.findViewById<View>(R.id.try_onClick).performClick()
-        var award: Intent? = null
-        assertTrue(Env.waitFor { award = Env.started(screen); award != null })
-        assertEquals(AwardActivity::class.java.name, award!!.component!!.className)
-        return award!!
+        val award = Env.awaitStarted(screen)
+        assertEquals(AwardActivity::class.java.name, award.component!!.className)
+        return award
     }
 
     @Test
     fun newcomerRewardPlaysTheVideoAndIsCreditedOnce() {
         val token = Env.login("13703000121", claim = false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var offer: Intent? = null
-        assertTrue(Env.waitFor { offer = Env.started(main); offer != null })
+        val offer = Env.awaitStarted(main)
         assertEquals(listOf(NewcomerActivity::class.java.name, 3000, 1),
-            listOf(offer!!.component!!.className, offer!!.getIntExtra("main_cur_coin", 0), offer!!.getIntExtra("main_newuser_status", 0)))
+            listOf(offer.component!!.className, offer.getIntExtra("main_cur_coin", 0), offer.getIntExtra("main_newuser_status", 0)))
         val award = claim(Robolectric.buildActivity(NewcomerActivity::class.java, offer).setup().get())
         assertEquals("REWARD_NEWUSER_INNER", award.getStringExtra("main_carrier_type"))
         val shown = Robolectric.buildActivity(AwardActivity::class.java, award).setup().get()
