@@ -11,7 +11,7 @@ public class CoralAdError extends ADError {
         codeMap.put(302, "context is not an Activity");
         codeMap.put(303, "no ad request data");
         codeMap.put(304, "negative width or height");
-        codeMap.put(305, "ad count below 1");
+        codeMap.put(305, "negative ad count");
         codeMap.put(307, "splash_image_container_viewgroup or splash_image_skip_view missing or of the wrong type");
         codeMap.put(309, "video_auto_play is not a Boolean");
         codeMap.put(310, "banner_container_viewgroup is not a ViewGroup");

@@ -46,7 +46,7 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
 
     public RewardTaskWorker() {
         super();
-        this.coinManager = ManagerCreator.getManager(com.tmsdk.module.coin.CoinManager.class);
+        this.coinManager = ManagerCreator.getManager(CoinManager.class);
     }
 
     @Override
@@ -71,9 +71,9 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
                 String.format("pull tasks: %s, accountId = %s, loginKey = %s", taskIds.toString(), accountId,
                         loginKey == null ? null : "***"), false);
 
-        int i = coinManager.GetTasks(coinRequestInfo, taskIds, coin, coinTaskTypes);
-        if (i != 0) {
-            onTaskFailed(i);
+        int code = coinManager.GetTasks(coinRequestInfo, taskIds, coin, coinTaskTypes);
+        if (code != 0) {
+            onTaskFailed(code);
             return;
         }
 
@@ -128,7 +128,7 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
                          public void run() {
                              if (getNextListener(RewardTaskWorker.this) != null) {
                                  setNextEnabled(RewardTaskWorker.this,
-                                         ((CoralADListener) getSubmitListener(RewardTaskWorker.this))
+                                         ((CoralADListener) getNextListener(RewardTaskWorker.this))
                                                  .onTaskNotAvailable(taskType, result));
                              }
                          }
@@ -191,23 +191,11 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
         return rewardTaskWorker.nextEnabled = enable;
     }
 
-    public static IADLoaderListener getLoaderListener(RewardTaskWorker rewardTaskWorker) {
-        return rewardTaskWorker.mIADLoaderListener;
-    }
-
-    public static IADLoaderListener getAdLoaderListener(RewardTaskWorker rewardTaskWorker) {
-        return rewardTaskWorker.mIADLoaderListener;
-    }
-
-    public static boolean setSubmitting(RewardTaskWorker rewardTaskWorker, boolean b) {
-        return rewardTaskWorker.submitting = b;
+    public static boolean setSubmitting(RewardTaskWorker rewardTaskWorker, boolean submitting) {
+        return rewardTaskWorker.submitting = submitting;
     }
 
     public static IADLoaderListener getNextListener(RewardTaskWorker rewardTaskWorker) {
-        return rewardTaskWorker.mIADLoaderListener;
-    }
-
-    public static IADLoaderListener getSubmitListener(RewardTaskWorker rewardTaskWorker) {
         return rewardTaskWorker.mIADLoaderListener;
     }
 }

@@ -40,7 +40,7 @@ public final class BannerAd extends BaseAd<BannerAd, CoralBannerListener> {
             try {
                 // A present key with a null or non-ViewGroup value reports 310. Without the key,
                 // container stays null.
-                this.container = (ViewGroup) Objects.requireNonNull((ViewGroup) this.mExtras.get("banner_container_viewgroup"));
+                this.container = Objects.requireNonNull((ViewGroup) this.mExtras.get("banner_container_viewgroup"));
             } catch (NullPointerException | ClassCastException exception) {
                 exception.printStackTrace();
                 reportError(310);
@@ -49,7 +49,7 @@ public final class BannerAd extends BaseAd<BannerAd, CoralBannerListener> {
         }
         if (this.mExtras != null && this.mExtras.containsKey("banner_refresh_time")) {
             try {
-                this.refreshTime = ((Integer) Objects.requireNonNull((Integer) this.mExtras.get("banner_refresh_time"))).intValue();
+                this.refreshTime = Objects.requireNonNull((Integer) this.mExtras.get("banner_refresh_time"));
                 // Accepted values are 0 or 30 to 120. For example, 15 and 121 report 312, while 0
                 // and 60 pass. A null or non-Integer value reports 311.
                 if (this.refreshTime < 30 || this.refreshTime > 120) {
@@ -115,8 +115,8 @@ public final class BannerAd extends BaseAd<BannerAd, CoralBannerListener> {
                             }
                             // Runs even without a container, so the host can place the view
                             // itself.
-                            if (((BaseAd) BannerAd.this).listener != null) {
-                                ((CoralBannerListener) ((BaseAd) BannerAd.this).listener).onAdLoaded(view);
+                            if (BannerAd.this.listener != null) {
+                                BannerAd.this.listener.onAdLoaded(view);
                             }
                         }
                     }, false);
@@ -134,8 +134,8 @@ public final class BannerAd extends BaseAd<BannerAd, CoralBannerListener> {
                     worker.onAsyncResult(new Runnable() {
                         @Override
                         public final void run() {
-                            if (((BaseAd) BannerAd.this).listener != null) {
-                                ((CoralBannerListener) ((BaseAd) BannerAd.this).listener).onAdClosed();
+                            if (BannerAd.this.listener != null) {
+                                BannerAd.this.listener.onAdClosed();
                             }
                         }
                     }, false);

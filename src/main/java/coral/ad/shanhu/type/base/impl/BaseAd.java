@@ -63,20 +63,20 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
 
     @Override
     public Object with(@NonNull String s, Object o) {
-        return (BaseAd) super.with(s, o);
+        return super.with(s, o);
     }
 
     @Override
     public Object with(@NonNull HashMap hashMap) {
-        return (BaseAd) super.with(hashMap);
+        return super.with(hashMap);
     }
 
     /**
      * Posts ErrorCodeRunnable, which calls reportError from the worker. reportError then posts the
      * listener call once more.
      */
-    public void notifyCode(int i) {
-        ErrorCodeRunnable runnable = new ErrorCodeRunnable(this, i);
+    public void notifyCode(int code) {
+        ErrorCodeRunnable runnable = new ErrorCodeRunnable(this, code);
         BaseWorker worker = this.worker;
         if (worker != null) {
             worker.onAsyncResult(runnable, false);
@@ -105,8 +105,8 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
             public final void run() {
                 L currentListener = BaseAd.this.listener;
                 if (currentListener != null) {
-                    final boolean z = currentListener.onAdClicked(currentAd);
-                    submitReward(z, currentAd);
+                    final boolean submit = currentListener.onAdClicked(currentAd);
+                    submitReward(submit, currentAd);
                 }
             }
         };
@@ -132,8 +132,8 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
             public final void run() {
                 L currentListener = BaseAd.this.listener;
                 if (currentListener != null) {
-                    final boolean z = currentListener.onAdShow(shownAd);
-                    submitReward(z, shownAd);
+                    final boolean submit = currentListener.onAdShow(shownAd);
+                    submitReward(submit, shownAd);
                 }
             }
         };
@@ -144,8 +144,8 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
         ReporterEngine.get().onAdEvent(ADEvent.Show, ad);
     }
 
-    public void reportError(final int i) {
-        final CoralAdError wrap = new CoralAdError(i);
+    public void reportError(final int code) {
+        final CoralAdError wrap = new CoralAdError(code);
         LogUtil.error("TZSDK_CoralTypeBase_whenAdError", wrap.toString(), false);
         Runnable errorTask = new Runnable() {
             @Override
@@ -204,7 +204,7 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
         }
         try {
             // A null or non-Boolean value reports 313 rather than falling back to the default.
-            this.excludeInstalled = ((Boolean) Objects.requireNonNull((Boolean) this.mExtras.get("exclude_installed_package"))).booleanValue();
+            this.excludeInstalled = Objects.requireNonNull((Boolean) this.mExtras.get("exclude_installed_package"));
             return true;
         } catch (NullPointerException | ClassCastException exception) {
             exception.printStackTrace();
@@ -346,19 +346,19 @@ public class BaseAd<T extends BaseAd, L extends CoralADListener> extends ADExtra
     /**
      * Returns the value so callers can set and test the flag in one expression.
      */
-    public static boolean setShownFlag(BaseAd baseAd, boolean z) {
-        baseAd.shownFlag = z;
-        return z;
+    public static boolean setShownFlag(BaseAd baseAd, boolean value) {
+        baseAd.shownFlag = value;
+        return value;
     }
 
-    public static boolean setPendingFlag(BaseAd baseAd, boolean z) {
-        baseAd.pendingFlag = z;
-        return z;
+    public static boolean setPendingFlag(BaseAd baseAd, boolean value) {
+        baseAd.pendingFlag = value;
+        return value;
     }
 
-    public static boolean setReadyFlag(BaseAd baseAd, boolean z) {
-        baseAd.readyFlag = z;
-        return z;
+    public static boolean setReadyFlag(BaseAd baseAd, boolean value) {
+        baseAd.readyFlag = value;
+        return value;
     }
 
     // Posted by the native ad callbacks with a status code.

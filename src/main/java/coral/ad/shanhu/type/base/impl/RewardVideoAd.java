@@ -117,7 +117,7 @@ public final class RewardVideoAd extends BaseAd<RewardVideoAd, CoralVideoListene
         }
         if (this.mExtras != null && this.mExtras.containsKey("video_auto_play")) {
             try {
-                this.autoPlay = ((Boolean) Objects.requireNonNull((Boolean) this.mExtras.get("video_auto_play"))).booleanValue();
+                this.autoPlay = Objects.requireNonNull((Boolean) this.mExtras.get("video_auto_play"));
                 return true;
             } catch (NullPointerException | ClassCastException exception) {
                 exception.printStackTrace();

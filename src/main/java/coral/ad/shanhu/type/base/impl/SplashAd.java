@@ -33,8 +33,8 @@ public final class SplashAd extends BaseAd<SplashAd, CoralSplashImageListener> {
         try {
             // Both extras are required. A missing key, a null value, a wrong type, or no extras at
             // all throws here and reports 307.
-            this.splashContainer = (ViewGroup) Objects.requireNonNull((ViewGroup) this.mExtras.get("splash_image_container_viewgroup"));
-            this.skipView = (View) Objects.requireNonNull((View) this.mExtras.get("splash_image_skip_view"));
+            this.splashContainer = Objects.requireNonNull((ViewGroup) this.mExtras.get("splash_image_container_viewgroup"));
+            this.skipView = Objects.requireNonNull((View) this.mExtras.get("splash_image_skip_view"));
             return true;
         } catch (NullPointerException | ClassCastException exception) {
             exception.printStackTrace();
@@ -82,7 +82,7 @@ public final class SplashAd extends BaseAd<SplashAd, CoralSplashImageListener> {
                         @Override
                         public void run() {
                             if (SplashAd.this.listener != null) {
-                                ((CoralSplashImageListener) SplashAd.this.listener).onAdTimeTick(tick);
+                                SplashAd.this.listener.onAdTimeTick(tick);
                             }
                         }
                     }, false);
@@ -98,7 +98,7 @@ public final class SplashAd extends BaseAd<SplashAd, CoralSplashImageListener> {
                         @Override
                         public void run() {
                             if (SplashAd.this.listener != null) {
-                                ((CoralSplashImageListener) SplashAd.this.listener).onAdTimesUp();
+                                SplashAd.this.listener.onAdTimesUp();
                             }
                         }
                     }, false);
