@@ -20,7 +20,7 @@ class CarrierAdListener(private val carrierType: String?, private val coin: Int)
     /**
      * Never reset, so each ad request needs its own instance.
      */
-    private var cancelled: Boolean = false
+    private var adShown: Boolean = false
     override fun onRewardVerified() {
             if (AppManager.getAppManager().currentActivity is BaseActivity) {
                 (AppManager.getAppManager().currentActivity as BaseActivity).hideLoading()
@@ -41,12 +41,12 @@ class CarrierAdListener(private val carrierType: String?, private val coin: Int)
     }
 
     override fun onAdShown() {
-        cancelled = true
+        adShown = true
     }
 
     override fun onAdFailed() {
         // Once the ad has shown, no fallback ad is loaded.
-        if (cancelled) return
+        if (adShown) return
 
         AdLoader.load(
             AppManager.getAppManager().currentActivity,

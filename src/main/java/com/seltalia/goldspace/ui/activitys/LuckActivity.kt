@@ -54,14 +54,14 @@ class LuckActivity : BaseActivity(),
 
                 // This flag is kept per listener, so every video starts unshown; a video that has
                 // shown gets no fallback load.
-                private var skipped = false
+                private var adShown = false
 
                 override fun onAdShown() {
-                    skipped = true
+                    adShown = true
                 }
 
                 override fun onAdFailed() {
-                    if (skipped) {
+                    if (adShown) {
                         return
                     }
                     // Only a failed video reaches this point; the loading indicator stays

@@ -111,7 +111,7 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
                 this, "BAIDU_NEWS", object : AdVideoListener {
             // Records that the ad showed, so a later error does not start the fallback
             // ad.
-            private var isClosed = false
+            private var adShown = false
             override fun onRewardVerified() {
                 val bundle = Bundle().apply {
                     putInt("main_cur_coin", currentCoin)
@@ -122,11 +122,11 @@ class NewsWebActivity : BaseActivity(), View.OnClickListener, VideoWebView {
             }
 
             override fun onAdShown() {
-                isClosed = true
+                adShown = true
             }
 
             override fun onAdFailed() {
-                if (isClosed) return
+                if (adShown) return
                 if (isFinishing) return
                 showLoading("")
                 AdLoader.load(this@NewsWebActivity, "BAIDU_NEWS", currentCoin, "",

@@ -86,7 +86,7 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
                 object : AdVideoListener {
                     // Set when the ad shows, so a failure reported afterwards does not start
                     // the fallback ad.
-                    private var rewardEarned = false
+                    private var adShown = false
                     override fun onRewardVerified() {
                         val msgBundle = Bundle()
                         msgBundle.putInt("main_cur_coin", curCoin)
@@ -94,9 +94,9 @@ class VideoWebActivity : BaseActivity(),View.OnClickListener,VideoWebView{
                         msgBundle.putString("main_carrier_type", "SMALLHOMEVEDIO_DOUBLE")
                         openActivity(AwardActivity::class.java, msgBundle)
                     }
-                    override fun onAdShown() { rewardEarned = true }
+                    override fun onAdShown() { adShown = true }
                     override fun onAdFailed() {
-                        if (rewardEarned) return
+                        if (adShown) return
                         // Skips the fallback when the screen is closing, so no loading dialog is
                         // shown on a window being torn down.
                         if (this@VideoWebActivity.isFinishing) {

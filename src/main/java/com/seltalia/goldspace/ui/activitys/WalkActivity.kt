@@ -107,7 +107,7 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
             return
         }
         AdManager.getInstance().showVideoAd(this, carrierType, object : AdVideoListener {
-            private var rewardEarned = false
+            private var adShown = false
             override fun onRewardVerified() {
                 ExpressAds.releaseMoney(carrierType)
                 val msgBundle = Bundle()
@@ -116,10 +116,10 @@ class WalkActivity : BaseActivity(), View.OnClickListener, WalkView, StepView.St
                 msgBundle.putString("main_extra_id", extraId)
                 openActivity(AwardActivity::class.java, msgBundle)
             }
-            override fun onAdShown() { rewardEarned = true }
+            override fun onAdShown() { adShown = true }
             override fun onAdFailed() {
                 // Once the ad has shown, a later failure does not start the fallback ad.
-                if (rewardEarned) return
+                if (adShown) return
                 showLoading("")
                 AdLoader.load(this@WalkActivity, carrierType, coin, extraId,
                         object : AdFallbackListener {

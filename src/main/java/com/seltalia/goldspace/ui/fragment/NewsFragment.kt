@@ -263,15 +263,15 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
             // This tracks whether the ad showed during this playback. If it did, the
             // failure handler skips the fallback load and the award page comes from onRewardVerified
             // instead.
-            private var rewardEarned = false
+            private var adShown = false
             override fun onAdShown() {
                 //仅记录收益，不打开页面
-                rewardEarned = true
+                adShown = true
             }
 
             override fun onAdFailed() {
                 //已获得收益时不再走兜底加载
-                if (rewardEarned) return
+                if (adShown) return
                 // The fallback load runs only when no reward was earned. Its success path clears
                 // newsRewardReady and opens AwardActivity with the same extras as
                 // onRewardVerified.

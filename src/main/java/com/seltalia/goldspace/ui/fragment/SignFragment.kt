@@ -48,7 +48,7 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
         // The loading indicator stays up until the "SIGN" video closes or its fallback reports a
         // result.
         AdManager.getInstance().showVideoAd(requireActivity(),"SIGN", object : AdVideoListener {
-            private var isCanceled = false
+            private var adShown = false
             override fun onRewardVerified() {
                 hideLoading()
                 ExpressAds.releaseMoney("SIGN")
@@ -60,11 +60,11 @@ class SignFragment: BaseFragment(), SignAdapter.OnSignItemListener, SignView,
             override fun onAdShown() {
                 // Showing marks the ad as used, so a later failure report does not start the
                 // fallback ad on top of it.
-                isCanceled = true
+                adShown = true
             }
 
             override fun onAdFailed() {
-                if(isCanceled) {
+                if(adShown) {
                     hideLoading()
                     return
                 }

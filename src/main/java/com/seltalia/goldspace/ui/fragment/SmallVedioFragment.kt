@@ -115,7 +115,7 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
             return
         }
         AdManager.getInstance().showVideoAd(activity!!,"HOMEVEDIO_DOUBLE", object : AdVideoListener {
-            private var isCanceled = false
+            private var adShown = false
             override fun onRewardVerified() {
                 val bundle = Bundle()
                 bundle.putInt("main_cur_coin", coinCount)
@@ -125,11 +125,11 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
             }
 
             override fun onAdShown() {
-                isCanceled = true
+                adShown = true
             }
 
             override fun onAdFailed() {
-                if(isCanceled) return
+                if(adShown) return
                 // The loading indicator is shown only while the fallback ad loads, not for the
                 // first video.
                 showLoading("")

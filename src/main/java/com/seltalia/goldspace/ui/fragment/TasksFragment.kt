@@ -231,9 +231,9 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
                             }
 
                             AdManager.getInstance().showVideoAd(AppManager.getAppManager().currentActivity, hotTaskBean.taskCarrierType, object : AdVideoListener {
-                                private var postVedio = false
+                                private var adShown = false
                                 override fun onAdShown() {
-                                    postVedio = true
+                                    adShown = true
                                 }
 
                                 override fun onRewardVerified() {
@@ -243,7 +243,7 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
                                 }
 
                                 override fun onAdFailed() {
-                                    if (postVedio) return
+                                    if (adShown) return
                                     showLoading("")
                                     AdLoader.load(
                                     requireActivity(),
