@@ -10,13 +10,14 @@ import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.Url;
 import retrofit2.http.POST;
 
 public interface CpdApi {
 
 
-    @retrofit2.http.GET
+    @GET
     rx.Observable<JsonObject> getCpdDetail(@Url String params);
 
     @POST

@@ -50,17 +50,17 @@ object InMoneySplash {
             LogUtils.log(TAG,"开屏 不加载广告 load")
             return
         }
-        val isOversped = TimeUtils.isExpired(loadTime, 50)
-        val isPreingOversped = TimeUtils.isExpired(preloadTime, 1)
+        val loadExpired = TimeUtils.isExpired(loadTime, 50)
+        val preloadExpired = TimeUtils.isExpired(preloadTime, 1)
 
         LogUtils.log(
             TAG,
-            "gromore应用内开屏广告-> 1、进入预加载  isLoadSuccess=$loadState isOversped=$isOversped isPreingOversped=$isPreingOversped"
+            "gromore应用内开屏广告-> 1、进入预加载  isLoadSuccess=$loadState loadExpired=$loadExpired preloadExpired=$preloadExpired"
         )
 
         // && binds tighter than ||, so this loads when idle, when loadTime is set and expired, or
         // when a load is still running and preloadTime has expired.
-        if (loadState == 0 || loadTime > 0 && isOversped || preloadTime > 0 && isPreingOversped && loadState ==1
+        if (loadState == 0 || loadTime > 0 && loadExpired || preloadTime > 0 && preloadExpired && loadState ==1
         ) {
             // These are set before the async load, so repeated preload calls skip while a load is
             // in flight.
@@ -202,16 +202,16 @@ object InMoneySplash {
     private var canShow = true
 
     fun show(view: FrameLayout, listener: AdVideoListener?) {
-        val isRequestOutTime = TimeUtils.isExpired(loadTime, 50)
+        val loadExpired = TimeUtils.isExpired(loadTime, 50)
         // The listener is stored before the checks, so later ad events for this show reach it.
         this.callback = listener
         // Shows only a loaded ad whose loadTime has not expired; every other case fails the
         // listener right away.
-        if (loadState==2 && !isRequestOutTime) {
+        if (loadState==2 && !loadExpired) {
             canShow = true
             LogUtils.log(
                 TAG,
-                "gromore应用内开屏广告--> 4、展示广告LoadSuccess=$loadState   isOversped=$isRequestOutTime"
+                "gromore应用内开屏广告--> 4、展示广告LoadSuccess=$loadState   loadExpired=$loadExpired"
             )
             if (splashAd == null) {
                 LogUtils.log(TAG, "gromore应用内开屏广告--> 5、mTTSplashAd 为null ")

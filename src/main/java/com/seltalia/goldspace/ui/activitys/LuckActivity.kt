@@ -220,7 +220,7 @@ class LuckActivity : BaseActivity(),
         luckPresenter.attachView(this)
         UrlConfig.setLuckPageShowing(true)
         // Portrait is locked on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         val create: SpannableStringBuilder = SpanUtils()

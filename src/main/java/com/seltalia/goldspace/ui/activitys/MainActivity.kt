@@ -51,7 +51,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
     /**
      * The stored view is consumed by the next ACTION_DOWN in dispatchTouchEvent.
      */
-    fun setView1(view: View?) {
+    fun setPendingMaskView(view: View?) {
         pendingMaskView = view
     }
     private var audioManager: AudioManager? = null
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         if (!TextUtils.isEmpty(userManager.getUserId())) {
             DataManager.getInstance().uploadEvent("", "", 4)
         }
-        initDeviceIds2()
+        initDeviceIds()
     }
     private val maskListener: IFloatTipsHelper = object : IFloatTipsHelper {
         override fun showTips(view: View, type: Int, radius: Int) {
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
     /**
      * Any exception from the device-id helper is printed and swallowed so startup carries on.
      */
-    private fun initDeviceIds2() {
+    private fun initDeviceIds() {
         try {
             val miitHelper = MiitHelper(deviceIdCallback)
             miitHelper.initDeviceIds(WenshuApplication.getContext())
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         } else {
             if (newsFragment == null) {
                 newsFragment = NewsFragment()
-                (newsFragment as NewsFragment).setExpressAd(maskListener)
+                (newsFragment as NewsFragment).setTipHelper(maskListener)
             }
         }
         if (userLogin) {
@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         // and tasks receive the mask listener.
         if (newsFragment == null) {
             newsFragment = NewsFragment()
-            (newsFragment as NewsFragment).setExpressAd(maskListener)
+            (newsFragment as NewsFragment).setTipHelper(maskListener)
         }
         newsFragment?.setVisibleToUser(true)
         turnTableFragment?.setVisibleToUser(false)
@@ -447,7 +447,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
     }
 
     /**
-     * Only ACTION_DOWN is intercepted. A pending view from setView1 turns the next press into the
+     * Only ACTION_DOWN is intercepted. A pending view from setPendingMaskView turns the next press into the
      * mask tip around that view, with type 1 and radius 292. The view is then cleared and the
      * press is consumed, so nothing underneath receives it.
      */
@@ -566,7 +566,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         }
         return true
     }
-    fun clearPendingState(mIndex: Int) {
+    fun clearPendingState(coin: Int) {
     }
     fun resetPendingState() {
     }

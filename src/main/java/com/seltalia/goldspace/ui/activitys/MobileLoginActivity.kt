@@ -85,8 +85,8 @@ class MobileLoginActivity : BaseActivity(), LoginView, View.OnClickListener {
                 //开启倒计时
                 startCountdown()
                 // Spaces are stripped so the presenter gets digits only.
-                val skey = phone.replace(" ".toRegex(), "")
-                loginPresenter.sendCode(skey)
+                val mobile = phone.replace(" ".toRegex(), "")
+                loginPresenter.sendCode(mobile)
             }
             R.id.tvLoginNext -> {
                 val phone = etLoginMobile.text.toString().trim()

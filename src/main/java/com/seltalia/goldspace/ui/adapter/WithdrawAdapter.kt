@@ -18,7 +18,7 @@ import com.seltalia.goldspace.mvp.model.WithdrawItemBean
 import com.seltalia.goldspace.ui.activitys.AwardActivity
 import com.seltalia.goldspace.utils.ClipboardUtil
 import com.seltalia.goldspace.utils.JumpActivityUtils
-import g.a.a.c.i.c_2
+import lib.base.app.core.utils.NoDoubleClickListener
 import java.text.DecimalFormat
 
 /**
@@ -91,8 +91,8 @@ class WithdrawAdapter(val context: Context, private var withdrawBean: WithdrawBe
 
             // The listener is replaced on every bind, so a recycled holder acts on its current
             // bean.
-            holder.backgroundLayout.setOnClickListener(object : c_2() {
-                override fun a(v: View) {
+            holder.backgroundLayout.setOnClickListener(object : NoDoubleClickListener() {
+                override fun onNoDoubleClick(v: View) {
                    performItemAction(bean)
                 }
             })
@@ -100,15 +100,15 @@ class WithdrawAdapter(val context: Context, private var withdrawBean: WithdrawBe
     }
 
     private inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val amountView: TextView = itemView.findViewById(R.id.tv_amount) as TextView
-        val frequencyView:TextView = itemView.findViewById(R.id.tv_frequency) as TextView
+        val amountView: TextView = itemView.findViewById(R.id.tv_amount)
+        val frequencyView:TextView = itemView.findViewById(R.id.tv_frequency)
 
         init {
             // the label view is looked up and checked, but not kept
             itemView.findViewById(R.id.tv_label) as TextView
         }
 
-        val backgroundLayout:ConstraintLayout = itemView.findViewById(R.id.bg) as ConstraintLayout
+        val backgroundLayout:ConstraintLayout = itemView.findViewById(R.id.bg)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -406,7 +406,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
 
     private var doubleCoin = 0
 
-    private var expressAd: IFloatTipsHelper? = null
+    private var tipHelper: IFloatTipsHelper? = null
 
     override fun onWithdrawItemLoaded(data: WithdrawItemBean) {
         RedPacketManager.getInstanceLazy().showRedPacketBox(
@@ -428,8 +428,8 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
         }
     }
 
-    fun setExpressAd(expressAd: IFloatTipsHelper?) {
-        this.expressAd = expressAd
+    fun setTipHelper(tipHelper: IFloatTipsHelper?) {
+        this.tipHelper = tipHelper
     }
 
     override fun resetRedBoxView() {
@@ -464,13 +464,13 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
     fun playRedBoxTada(targetView: View?) {
         targetView?.postDelayed(object : Runnable {
             override fun run() {
-                // The previous animation is stopped first, so only one endless (repeat -1) Tada
-                // runs at a time.
+                // The previous animation is stopped first, so only one endless Tada runs at a
+                // time.
                 redBoxAnimation?.stop()
                 redBoxAnimation = null
                 redBoxAnimation = YoYo.with(Techniques.Tada)
                     .duration(1000)
-                    .repeat(-1)
+                    .repeat(YoYo.INFINITE)
                     .playOn(targetView)
             }
         }, 200)
@@ -829,7 +829,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, VedioView {
                 // 用户引导
                 if (!UserManager.getInstance().isGuideShown && isVisibleToUser) {
                     Handler().postDelayed({
-                        expressAd?.showTips(
+                        tipHelper?.showTips(
                             requireView().findViewById<FrameLayout>(R.id.rl_fragment_main_redbox), 1, 291
                         )
                         UserManager.getInstance().isGuideShown = true

@@ -58,18 +58,14 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
         // pixels.
         lp.setMargins(0, BubbleUtils.dp2px(70), 10, 0)
         lp.gravity = Gravity.END
-        val redBoxContainer = red_box_container
-        redBoxContainer.layoutParams = lp
+        red_box_container.layoutParams = lp
 
-        val cnvYiLanTime = cdvvYilanTime
-        cnvYiLanTime.setOnClickListener(this)
+        cdvvYilanTime.setOnClickListener(this)
 
-        val cnvYiLanTime2 = cdvvYilanTime
-        cnvYiLanTime2?.setCountDownVideoListener(object: CountDownVideoView.CountDownVideoListener {
+        cdvvYilanTime?.setCountDownVideoListener(object: CountDownVideoView.CountDownVideoListener {
             override fun finish() {
                 countDownFinished = true
-                val cnvYiLanTime3 = cdvvYilanTime
-                cnvYiLanTime3?.showRedbox()
+                cdvvYilanTime?.showRedbox()
                 stopCountDown()
             }
         })
@@ -78,10 +74,8 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
         val syncTime = PreferencesManager.getInstance().getInt("main_vedio_time", 30)
         // The duration comes from preferences and defaults to 30. onMainVideoMsg stores the server
         // value, so it takes effect at the next initialisation.
-        val cnvYiLanTime3 = cdvvYilanTime
-        cnvYiLanTime3?.setTime(syncTime)
-        val cnvYiLanTime4 = cdvvYilanTime
-        cnvYiLanTime4?.start()
+        cdvvYilanTime?.setTime(syncTime)
+        cdvvYilanTime?.start()
     }
 
     private fun initWebView() {
@@ -99,8 +93,7 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
                 }
             })
         }
-        val rlSmallVedio = blSmallVedio
-        rlSmallVedio?.loadUrl(LocalNewsManager.buildBaiduUrl("1094"))
+        blSmallVedio?.loadUrl(LocalNewsManager.buildBaiduUrl("1094"))
     }
 
     private fun showDoubleAd(tempStatus: Boolean) {
@@ -167,8 +160,7 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
     }
 
     private fun stopCountDown() {
-        val cnvYiLanTime = cdvvYilanTime
-        cnvYiLanTime?.stop()
+        cdvvYilanTime?.stop()
     }
 
     override fun initPresenterAndViews() {
@@ -243,8 +235,7 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
 
     override fun onDestroy() {
         super.onDestroy()
-        val cnvYiLanTime3 = cdvvYilanTime
-        cnvYiLanTime3?.stopRedbox()
+        cdvvYilanTime?.stopRedbox()
         stopCountDown()
         smallPresenter.detachView()
     }
@@ -260,22 +251,17 @@ class SmallVedioFragment: BaseVideoFragment(), SmallVideoView, View.OnClickListe
         rewardAvailable = data.isToCreateReward
 
         if(rewardAvailable) {
-            val cnvYiLanTime = cdvvYilanTime
             // The countdown restarts only when it is idle and no red box is waiting. Example:
             // after a claim stops the timer and clears the flag, the next refresh resets and
             // restarts it.
-            if (cnvYiLanTime?.isPlaying != true && !countDownFinished) {
-                val cnvYiLanTime2 = cdvvYilanTime
-                cnvYiLanTime2?.stopRedbox()
-                val cnvYiLanTime3 = cdvvYilanTime
-                cnvYiLanTime3?.reset()
-                val cnvYiLanTime4 = cdvvYilanTime
-                cnvYiLanTime4?.start()
+            if (cdvvYilanTime?.isPlaying != true && !countDownFinished) {
+                cdvvYilanTime?.stopRedbox()
+                cdvvYilanTime?.reset()
+                cdvvYilanTime?.start()
             }
         } else {
             // When the server turns the reward off, the red box and the countdown both stop.
-            val cnvYiLanTime2 = cdvvYilanTime
-            cnvYiLanTime2?.stopRedbox()
+            cdvvYilanTime?.stopRedbox()
             stopCountDown()
         }
     }

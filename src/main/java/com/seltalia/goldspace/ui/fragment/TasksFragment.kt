@@ -42,7 +42,7 @@ import com.seltalia.goldspace.ui.activitys.InviteFriendsActivity
 import com.seltalia.goldspace.ui.activitys.MainActivity
 import com.seltalia.goldspace.ui.activitys.NewcomerActivity
 import com.seltalia.goldspace.ui.activitys.WithdrawActivity
-import com.seltalia.goldspace.ui.adapter.TaskAdapter2
+import com.seltalia.goldspace.ui.adapter.TaskHallAdapter
 import com.seltalia.goldspace.ui.fragment.base.BaseFragment
 import com.seltalia.goldspace.ui.widgets.NewPeopleDialog
 import com.seltalia.goldspace.ui.widgets.countdowntimer.CountDownTimerSupport
@@ -103,14 +103,14 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
         return "$minutes:$secondsRemaining"
     }
 
-    private var taskAdapter: TaskAdapter2? = null
+    private var taskAdapter: TaskHallAdapter? = null
 
     private fun initRecycler() {
         requireView().findViewById<RecyclerView>(R.id.recy_tasks).addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.recy_tasks).setItemViewCacheSize(10)
-        taskAdapter = TaskAdapter2(mContext)
+        taskAdapter = TaskHallAdapter(mContext)
         requireView().findViewById<RecyclerView>(R.id.recy_tasks).adapter = taskAdapter
-        taskAdapter?.setOnDrainageClickListener(object : TaskAdapter2.OnDrainageClickListener {
+        taskAdapter?.setOnDrainageClickListener(object : TaskHallAdapter.OnDrainageClickListener {
             override fun onDrainageClick(bean: StationDrainageBean?) {
                 tasksPresenter.clickDrainage(bean?.carrierType ?: "", bean?.key ?: "", bean)
             }
@@ -433,15 +433,11 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
         }
         if (secondsLimit > 0) {
             requireView().findViewById<TextView>(R.id.tv_be_time).visibility = View.VISIBLE
-            var secondsLimit = 0
-            if (hotMsgBean != null && hotTaskBean != null && hotTaskBean.otherParams != null) {
-                secondsLimit = hotTaskBean.otherParams.secondsLimit
-            }
             countDownSupport?.stop()
             countDownSupport = CountDownTimerSupport((secondsLimit * 1000).toLong(), 1000)
             countDownSupport?.setOnCountDownTimerListener(object : OnCountDownTimerListener {
                 override fun onTick(millisUntilFinished: Long) {
-                    requireView().findViewById<TextView>(R.id.tv_be_time).text = formatTime(millisUntilFinished / 1000).toString() + ""
+                    requireView().findViewById<TextView>(R.id.tv_be_time).text = formatTime(millisUntilFinished / 1000)
                 }
 
                 override fun onFinish() {

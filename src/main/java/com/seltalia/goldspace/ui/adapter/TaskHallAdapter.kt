@@ -12,7 +12,7 @@ import com.seltalia.goldspace.utils.JumpActivityUtils
 /**
  * The task hall list; a tap hands a drainage item's bean to the listener and routes any other item by its task id.
  */
-class TaskAdapter2(val context: Context) : RecyclerView.Adapter<TaskAdapter.ViewHolder>() {
+class TaskHallAdapter(val context: Context) : RecyclerView.Adapter<TaskAdapter.ViewHolder>() {
 
     interface OnDrainageClickListener {
         fun onDrainageClick(bean: StationDrainageBean?)
