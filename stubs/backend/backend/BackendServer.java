@@ -30,14 +30,14 @@ public class BackendServer {
     static final String CPD = "api/cpd/1/detail/";
     static final int VIDEO_QUOTA = 50, VIDEO_COIN = 200, READ_COIN = 100, NEW_USER_COIN = 3000, LUCK_VIDEOS = 3, DAILY_CASHOUTS = 3, STEPS_PER_VIDEO = 1000,
             MAX_WALK = 10000, BUBBLES = 4, BUBBLE_COIN = 50, BLESSINGS = 5, BLESSING_COIN = 200, BLESSING_WAIT = 300,
-            HOT_WAIT = 600, CPD_SH = 2, CPD_SYD = 2, TASK_STEPS = 3, TASK_COIN = 100;
+            HOT_WAIT = 600, DAILY_CPD_SH = 2, DAILY_CPD_SYD = 2, TASKS_NEEDED = 3, TASK_COIN = 100;
     static final Set<String> CASH_TYPES = Set.of("WITHDRAW_SUCCESSFULLY", "WITHDRAWAL_WELFARE_SUCCEED", "WITHDRAWAL_SIGN_SUCCEED");
     static final Set<String> NOT_VIDEO = Set.of("WITHDRAW_SUCCESSFULLY", "WITHDRAWAL_WELFARE_SUCCEED", "WITHDRAWAL_SIGN_SUCCEED",
             "WITHDRAW_TASKS_PROGRESS", "FRIENDS", "CPD_SH", "CPD_SYD", "REWARD_NEWUSER_INNER", "HOT_TASK", "HIGH_ACTIVITY", "HIGH_ACTIVITY_C", "TEMP_HIGH_ACTIVITY",
             "TURN_DRAW_HIGH", "VEDIO_DRAW_HIGH");
     // Withdraw units: unitId, type, cash, coin needed, times allowed (per day; the register unit once per user).
     static final Object[][] UNITS = {{"new03", "register", 0.3, 3000, 1}, {"c1", "coin", 1.0, 10000, 1}, {"c5", "coin", 5.0, 50000, 1}, {"c20", "coin", 20.0, 200000, 1}};
-    // The unit that pays only after the day's TASK_STEPS task rewards (WITHDRAW_TASKS_PROGRESS), each of TASK_COIN.
+    // The unit that pays only after the day's TASKS_NEEDED task rewards (WITHDRAW_TASKS_PROGRESS), each of TASK_COIN.
     static final String TASK_UNIT = "c1";
     // Agreement pages the login screen opens: path, title.
     static final Map<String, String> PAGES = Map.of("agreement/register.html", "用户注册协议", "agreement/privacy.html", "用户隐私协议");
@@ -256,8 +256,8 @@ public class BackendServer {
         });
         authed.put("api/getCashout200Msg", (u, b) -> {
             double cash = u.cashouts.stream().mapToDouble(c -> c.cash).sum();
-            boolean open = !u.cashouts.isEmpty() && u.cashouts.get(0).day.plusDays(7).isAfter(LocalDate.now());
-            return obj("show", open, "max", 200, "complete", cash, "minTitle", "累计提现满200元",
+            boolean shown = !u.cashouts.isEmpty() && u.cashouts.get(0).day.plusDays(7).isAfter(LocalDate.now());
+            return obj("show", shown, "max", 200, "complete", cash, "minTitle", "累计提现满200元",
                     "bottonText", cash >= 200 ? "已满200元，可提现" : String.format("还差%.2f元", 200 - cash));
         });
         authed.put("api/signMsg", (u, b) -> {
@@ -265,7 +265,7 @@ public class BackendServer {
             int days = signRun(u);
             List<JsonObject> list = new ArrayList<>();
             for (Object[] t : SIGN_TIERS)
-                list.add(obj("unitId", t[0], "cash", t[2], "status", days >= (int) t[1] && !u.signTaken.contains((String) t[0])));
+                list.add(obj("unitId", t[0], "cash", t[2], "status", days >= (int) t[1] && !u.signTaken.contains(t[0])));
             return obj("buttonText", signed ? "今日已签到" : "立即签到", "butttonStatus", !signed, "complete", days, "list", list);
         });
         authed.put("api/getWalkMsg", (u, b) -> {
@@ -437,7 +437,7 @@ public class BackendServer {
                 break;
             case "CPD_SH":
             case "CPD_SYD":
-                check(count(u, type, true) < (type.equals("CPD_SH") ? CPD_SH : CPD_SYD), "今日试玩奖励已领完");
+                check(count(u, type, true) < (type.equals("CPD_SH") ? DAILY_CPD_SH : DAILY_CPD_SYD), "今日试玩奖励已领完");
                 break;
             case "REWARD_NEWUSER_INNER":
                 check(u.newUserPending > 0, "新人奖励已领取");
@@ -445,14 +445,14 @@ public class BackendServer {
                 u.newUserPending = 0;
                 break;
             case "WITHDRAW_TASKS_PROGRESS":
-                check(unitId.equals(TASK_UNIT) && tasks(u) < TASK_STEPS, "该档位无需任务");
+                check(unitId.equals(TASK_UNIT) && tasks(u) < TASKS_NEEDED, "该档位无需任务");
                 break;
             case "WALK_BUBBLE":
                 check(count(u, type, true) < BUBBLES, "今日气泡已领完");
                 break;
             case "BAIDU_NEWS":
             case "SMALLHOMEVEDIO_DOUBLE":
-                if (coin == 0) coin = READ_COIN; // the app sends no amount for reading: the server's own reward
+                if (coin == 0) coin = READ_COIN; // the article and video pages report 0 coins: the server's own reward
                 break;
             default:
         }
@@ -468,7 +468,7 @@ public class BackendServer {
         check(unit != null, "未知的提现档位");
         check(surplus(u) > 0, "今日提现次数已用完");
         check(used(u, unit) < (int) unit[4], "该档位提现次数已用完");
-        check(!unitId.equals(TASK_UNIT) || tasks(u) >= TASK_STEPS, "请先完成任务");
+        check(!unitId.equals(TASK_UNIT) || tasks(u) >= TASKS_NEEDED, "请先完成任务");
         check(u.coin >= (int) unit[3], "金币不足，还差" + ((int) unit[3] - u.coin) + "金币");
         u.coin -= (int) unit[3];
         Entry c = new Entry((String) unit[1], unitId, (int) unit[3], (double) unit[2]);
@@ -479,11 +479,11 @@ public class BackendServer {
     private JsonObject unit(User u, Object[] unit) {
         int need = (int) unit[3], left = (int) unit[4] - used(u, unit);
         if (surplus(u) <= 0) left = 0;
-        boolean enough = u.coin >= need, task = unit[0].equals(TASK_UNIT) && tasks(u) < TASK_STEPS;
+        boolean enough = u.coin >= need, gated = unit[0].equals(TASK_UNIT) && tasks(u) < TASKS_NEEDED;
         return obj("unitId", unit[0], "type", unit[1], "carrierType", "CARRIER_WITH_CASH", "cash", unit[2], "coin", need,
-                "frequency", left, "status", enough && !task, "needDo", task ? "doTask" : enough ? null : "tips",
-                "failTips", enough ? "" : "金币不足，还差" + (need - u.coin) + "金币", "complete", task ? tasks(u) : Math.min(u.coin, need),
-                "max", task ? TASK_STEPS : need, "taskRewardCoin", task ? TASK_COIN : 0, "topText", unit[1].equals("register") ? "新人专享" : need + "金币");
+                "frequency", left, "status", enough && !gated, "needDo", gated ? "doTask" : enough ? null : "tips",
+                "failTips", enough ? "" : "金币不足，还差" + (need - u.coin) + "金币", "complete", gated ? tasks(u) : Math.min(u.coin, need),
+                "max", gated ? TASKS_NEEDED : need, "taskRewardCoin", gated ? TASK_COIN : 0, "topText", unit[1].equals("register") ? "新人专享" : need + "金币");
     }
 
     private int used(User u, Object[] unit) {
@@ -501,8 +501,8 @@ public class BackendServer {
     }
 
     private JsonObject myCpd(User u, JsonObject b) {
-        int sh = Math.max(0, CPD_SH - count(u, "CPD_SH", true)), syd = Math.max(0, CPD_SYD - count(u, "CPD_SYD", true));
-        return obj("show", sh + syd > 0, "showMax", CPD_SH + CPD_SYD, "sur_sh", sh, "sur_syd", syd,
+        int sh = Math.max(0, DAILY_CPD_SH - count(u, "CPD_SH", true)), syd = Math.max(0, DAILY_CPD_SYD - count(u, "CPD_SYD", true));
+        return obj("show", sh + syd > 0, "showMax", DAILY_CPD_SH + DAILY_CPD_SYD, "sur_sh", sh, "sur_syd", syd,
                 "params_sh", obj("needSeconds", 30, "coin", 300), "params_syd", obj("needSeconds", 60, "coin", 500));
     }
 
@@ -517,7 +517,7 @@ public class BackendServer {
     }
 
     /** A CPD task counts as installed when its key (a drainage completion) or its package (a submitted list) was saved. */
-    static boolean installed(User u, Object[] t) { return u.installed.contains((String) t[0]) || u.installed.contains((String) t[2]); }
+    static boolean installed(User u, Object[] t) { return u.installed.contains(t[0]) || u.installed.contains(t[2]); }
 
     private String apk(Object[] t) {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + CPD + "apk/" + t[2] + ".apk";
@@ -530,7 +530,7 @@ public class BackendServer {
         if (path.equals("list")) {
             List<JsonObject> list = new ArrayList<>();
             for (Object[] t : CPD_TASKS)
-                if (!cpdEvents.getOrDefault((String) t[0], Set.of()).contains("activate"))
+                if (!cpdEvents.getOrDefault(t[0], Set.of()).contains("activate"))
                     list.add(obj("taskId", t[0], "title", t[1], "pkgName", t[2], "downloadUrl", apk(t), "coin", t[3], "needSeconds", t[4]));
             return reply(200, "ok", list);
         }

@@ -63,7 +63,7 @@ object Env {
 
     fun texts(a: Activity) = texts(a.window.decorView)
 
-    /** The next activity that [a]'s application was asked to start. */
+    /** Takes the latest activity start that [a]'s application was asked for, or null when none is left. */
     fun started(a: Activity): Intent? = shadowOf(a.application).nextStartedActivity
 
     /** Waits for [a]'s application to be asked to start an activity; returns its intent. */

@@ -23,13 +23,14 @@ import com.seltalia.goldspace.ui.activitys.WalkActivity
 import com.seltalia.goldspace.ui.activitys.WithdrawActivity
 import com.seltalia.goldspace.utils.JumpActivityUtils
 import com.tmsdk.module.coin.Coin
-import lib.base.app.core.utils.ClickUtils
 import com.tmsdk.module.coin.CoinManager
 import com.tmsdk.module.coin.CoinRequestInfo
 import com.tmsdk.module.coin.CoinTaskType
 import com.tmsdk.module.coin.ManagerCreator
+import lib.base.app.core.utils.ClickUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,7 +83,7 @@ class AdJobsTest {
         val before = Env.server.coins(token)
         assertEquals("+120金币", award(videoCarrier(walk())))
         assertEquals(before + 120, Env.server.coins(token))
-        assertTrue(!AdManager.getInstance().isBusy)
+        assertFalse(AdManager.getInstance().isBusy)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.seltalia.goldspace.ui.activitys.WithdrawActivity
 import com.seltalia.goldspace.ui.activitys.WrapperActivity
 import com.seltalia.goldspace.utils.JumpActivityUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -63,7 +64,7 @@ class CarrierTest {
         assertEquals(TaskCpdActivity::class.java.name, screen("TO_CPD"))
         jump("CHALLENGE_TURN")!!.let { assertEquals(MainActivity::class.java.name to "FRAGMENT_TAG_THREE", it.component!!.className to it.getStringExtra("type")) }
         jump("WITHDRAW", "c1")!!.let { assertEquals(WithdrawActivity::class.java.name to "c1", it.component!!.className to it.getStringExtra("WITHDRAW_UNIT_ID")) }
-        assertEquals(false, jump("WITHDRAW", "")!!.hasExtra("WITHDRAW_UNIT_ID"))
+        assertFalse(jump("WITHDRAW", "")!!.hasExtra("WITHDRAW_UNIT_ID"))
         jump("HIGH_ACTIVITY", coin = 120)!!.let {
             assertEquals(listOf(AwardActivity::class.java.name, "TEMP_HIGH_ACTIVITY", 120),
                 listOf(it.component!!.className, it.getStringExtra("main_carrier_type"), it.getIntExtra("main_cur_coin", 0)))

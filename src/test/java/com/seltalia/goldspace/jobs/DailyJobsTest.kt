@@ -14,6 +14,7 @@ import com.seltalia.goldspace.ui.activitys.WalkActivity
 import com.seltalia.goldspace.ui.activitys.WrapperActivity
 import com.seltalia.goldspace.ui.widgets.StepView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,6 +95,6 @@ class DailyJobsTest {
         assertTrue(Env.waitFor { Env.server.coins(token) == 6000 })
         val again = Robolectric.buildActivity(InviteFriendsActivity::class.java).setup().get()
         assertTrue(Env.waitFor { "有效邀请人数：0" in Env.texts(again) })
-        assertEquals(false, again.findViewById<TextView>(R.id.tv_get1).isEnabled)
+        assertFalse(again.findViewById<TextView>(R.id.tv_get1).isEnabled)
     }
 }
