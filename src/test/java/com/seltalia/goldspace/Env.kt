@@ -25,7 +25,7 @@ object Env {
     fun reset() {
         server
         AppManager.getActivityStack().clear()
-        UserManager.getInstance().LogoutLoan()
+        UserManager.getInstance().logout()
         ClickUtils.isFastClick(0)
         GMAdStandIn.noFill = false
     }

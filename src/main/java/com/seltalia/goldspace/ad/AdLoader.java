@@ -21,10 +21,10 @@ public class AdLoader {
     private static final int TASK_TYPE = 103;
 
     public static void load(Activity activity, String carrierType, int coin, String extraId, AdFallbackListener listener) {
-        RewardTaskWorker w = new RewardTaskWorker();
-        w.taskType = TASK_TYPE;
-        w.accountId = UserManager.getInstance().getUserId();
-        CoralVideoListener l = new CoralVideoListener() {
+        RewardTaskWorker taskWorker = new RewardTaskWorker();
+        taskWorker.taskType = TASK_TYPE;
+        taskWorker.accountId = UserManager.getInstance().getUserId();
+        CoralVideoListener videoListener = new CoralVideoListener() {
             private boolean ended;
 
             private void fail() {
@@ -35,7 +35,7 @@ public class AdLoader {
 
             @Override
             public boolean onTaskNotAvailable(int taskType, ADError error) {
-                w.mUIHandler.post(this::fail);
+                taskWorker.mUIHandler.post(this::fail);
                 return false;
             }
 
@@ -67,10 +67,10 @@ public class AdLoader {
                 return false;
             }
         };
-        w.mIADLoaderListener = l;
-        RewardAdWorker r = new RewardAdWorker(activity);
-        r.mIADLoaderListener = l;
-        w.mNextWorker = r;
-        ThreadUtil.doWork(w);
+        taskWorker.mIADLoaderListener = videoListener;
+        RewardAdWorker videoWorker = new RewardAdWorker(activity);
+        videoWorker.mIADLoaderListener = videoListener;
+        taskWorker.mNextWorker = videoWorker;
+        ThreadUtil.doWork(taskWorker);
     }
 }

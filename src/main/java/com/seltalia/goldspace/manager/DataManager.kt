@@ -33,7 +33,7 @@ class DataManager private constructor() {
         AdManager.getInstance().showVideoAd(activity, carrierType, CarrierAdListener(carrierType, 0), 0, "")
     }
 
-    /** The start event that MainActivity sends only for a user who is already logged in. */
+    /** Sends the start event (type 4) after a login; MainActivity sends the same event at start when a user id is stored. */
     fun onUserLogin() = uploadEvent("", "", 4)
 
     /** Sets the day's status of the app try-play task (APP_HIGH_ACTIVITY). */

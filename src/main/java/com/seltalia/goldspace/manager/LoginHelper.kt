@@ -5,7 +5,7 @@ import com.seltalia.goldspace.WenshuApplication
 import com.seltalia.oaid.MiitHelper
 
 object LoginHelper {
-    /** After a login the device id is read again, for the task walls that need it. */
+    /** Reads the device id into WenshuApplication.OAID: after a login, and before the Moku task wall when it is still empty. */
     fun init(context: Context) {
         MiitHelper(object : MiitHelper.IdsCallback {
             override fun OnIdsAvalid(ids: String) {

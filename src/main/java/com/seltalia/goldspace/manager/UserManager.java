@@ -38,7 +38,7 @@ public class UserManager {
         sp().edit().putBoolean("visitor", true).apply();
     }
 
-    public void LogoutLoan() {
+    public void logout() {
         boolean guideShown = isGuideShown();
         sp().edit().clear().putBoolean("guideShown", guideShown).apply();
     }

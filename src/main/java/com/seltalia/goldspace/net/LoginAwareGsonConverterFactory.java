@@ -100,7 +100,7 @@ public class LoginAwareGsonConverterFactory extends Converter.Factory {
                         if (PreferencesManager.Companion.getInstance().getBoolean("loan_permission_flag", true)) {
 
                         } else {
-                            UserManager.getInstance().LogoutLoan();
+                            UserManager.getInstance().logout();
                             Activity context = AppManager.getAppManager().getCurrentActivity();
                             if (context == null || context.isFinishing()) {
                                 return;

@@ -191,10 +191,6 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
         return rewardTaskWorker.nextEnabled = enable;
     }
 
-    public static boolean setSubmitting(RewardTaskWorker rewardTaskWorker, boolean submitting) {
-        return rewardTaskWorker.submitting = submitting;
-    }
-
     public static IADLoaderListener getNextListener(RewardTaskWorker rewardTaskWorker) {
         return rewardTaskWorker.mIADLoaderListener;
     }

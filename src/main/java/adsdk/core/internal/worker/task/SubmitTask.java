@@ -41,7 +41,7 @@ public final class SubmitTask implements Runnable {
         int code = worker.coinManager.SubmitTasks(coinRequestInfo, tasks, new Coin());
         final TaskError error = code == 0 ? null : new TaskError(code);
         LogUtil.debug("TZSDK_TaskRequest_SubmitTasks", rewardTask + ", " + error, false);
-        RewardTaskWorker.setSubmitting(worker, false);
+        worker.submitting = false;
 
         worker.onAsyncResult(new Runnable() {
             @Override

@@ -18,7 +18,7 @@ public final class TaskAvailableResult implements Runnable {
 
     @Override
     public void run() {
-        CoralADListener listener = (CoralADListener) RewardTaskWorker.getNextListener(worker);
+        CoralADListener listener = worker.mIADLoaderListener;
         if (listener != null) {
             listener.onTaskAvailable(rewardTask);
         }

@@ -459,7 +459,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
         }
     }
 
-    override fun onGetReward(isShCpd: Boolean, coin: Int, taskModuleId: String?) {
+    override fun onGetReward(isShCpd: Boolean, coin: Int, taskId: String?) {
         // The award carrier type follows the CPD source: SH or SYD.
         val carrierType = if (isShCpd) {
             "CPD_SH"
@@ -549,12 +549,12 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
         }
     }
 
-    override fun showTasks(fakeList: List<TzTaskBean>) {
+    override fun showTasks(tasks: List<TzTaskBean>) {
         // An empty result leaves the current list and span untouched.
-        if (fakeList.isEmpty()) return
+        if (tasks.isEmpty()) return
         taskList.clear()
-        taskList.addAll(fakeList)
-        val realSize = fakeList.size
+        taskList.addAll(tasks)
+        val realSize = tasks.size
         // One column per task for 1 to 4 tasks, otherwise 5. Example: 3 tasks give 3 columns, and
         // 7 tasks give 5 columns over two rows.
         val spanCount = if (realSize in 1..4) {
@@ -587,7 +587,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener,
         withdrawPresenter.loadCpdTasks()
     }
 
-    override fun onFlush(isFlush: Boolean) {
+    override fun onFlush(isShCpd: Boolean) {
     }
 
     override fun showActive(bean: WithdrawActiveBean) {

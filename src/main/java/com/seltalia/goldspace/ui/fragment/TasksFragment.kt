@@ -352,14 +352,14 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
     }
 
-    override fun showTasks(fakeList: List<TzTaskBean>) {
+    override fun showTasks(tasks: List<TzTaskBean>) {
         hideLoading()
-        if (fakeList.isEmpty()) {
+        if (tasks.isEmpty()) {
             ToastUtils.show("活动太火爆了，请稍候再试！")
             return
         }
         showNewPeopleDialog()
-        newPeopleDialog?.loadSuccess(fakeList[0], needSeconds, cash)
+        newPeopleDialog?.loadSuccess(tasks[0], needSeconds, cash)
     }
 
     fun loadRewardAd() {
@@ -380,12 +380,12 @@ class TasksFragment : BaseFragment(), TasksView, AdapterView.OnItemClickListener
         }
     }
 
-    override fun onFlush(takePrimary: Boolean) {
-        if (takePrimary) loadRewardAd() else loadRewardFallbackAd()
+    override fun onFlush(isShCpd: Boolean) {
+        if (isShCpd) loadRewardAd() else loadRewardFallbackAd()
     }
 
-    override fun onGetReward(takePrimary: Boolean, coin: Int, reqId: String?) {
-        val carrierType = if (takePrimary) "" else ""
+    override fun onGetReward(isShCpd: Boolean, coin: Int, taskId: String?) {
+        val carrierType = if (isShCpd) "" else ""
         ExpressAds.releaseMoney(carrierType)
         val bundle = Bundle()
         bundle.putInt("main_cur_coin", coin)

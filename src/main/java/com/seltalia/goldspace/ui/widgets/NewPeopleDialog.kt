@@ -20,9 +20,9 @@ import com.tz.sdk.coral.callback.h5.DownloadProcess
 class NewPeopleDialog(private val activity: Activity) : Dialog(activity, R.style.DialogTheme) {
 
     interface OnTryPlayCallback {
-        fun onFlush(isFlush: Boolean)
+        fun onFlush(isShCpd: Boolean)
 
-        fun onGetReward(isShCpd: Boolean, coin: Int, taskModuleId: String?)
+        fun onGetReward(isShCpd: Boolean, coin: Int, taskId: String?)
     }
 
     private enum class State { TRY, DOWNLOADING, DOWNLOADED, OPEN, REWARD }
