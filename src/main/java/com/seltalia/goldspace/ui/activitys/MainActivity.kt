@@ -191,7 +191,7 @@ class MainActivity : BaseActivity(), View.OnClickListener{
         } else {
             AppState.currentTab = 0
             newsFragment?.setVisibleToUser(true)
-            tasksFragment?.setVisibleToUser(false)
+            turnTableFragment?.setVisibleToUser(false)
             tasksFragment?.setVisibleToUser(false)
             mainVideoFragment?.setVisibleToUser(false)
             myFragment?.setVisibleToUser(false)
