@@ -18,7 +18,6 @@ import com.tz.sdk.coral.ad.CoralAD;
 import com.tz.sdk.coral.callback.CoralADListener;
 import com.tz.sdk.coral.task.RewardTask;
 import com.tz.sdk.core.loader.BaseWorker;
-import com.tz.sdk.core.loader.IADLoaderListener;
 import com.tz.sdk.core.utils.LogUtil;
 import com.tz.sdk.core.utils.thread.ThreadUtil;
 
@@ -64,7 +63,7 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
         Coin coin = new Coin();
 
         ArrayList<Integer> taskIds = new ArrayList<Integer>() {{
-            add(getTaskType(RewardTaskWorker.this));
+            add(taskType);
         }};
 
         LogUtil.debug("TZSDK_TaskRequest_GetTasks",
@@ -126,10 +125,8 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
         onSyncResult(new Runnable() {
                          @Override
                          public void run() {
-                             if (getNextListener(RewardTaskWorker.this) != null) {
-                                 setNextEnabled(RewardTaskWorker.this,
-                                         ((CoralADListener) getNextListener(RewardTaskWorker.this))
-                                                 .onTaskNotAvailable(taskType, result));
+                             if (mIADLoaderListener != null) {
+                                 nextEnabled = mIADLoaderListener.onTaskNotAvailable(taskType, result);
                              }
                          }
                      },
@@ -181,17 +178,5 @@ public final class RewardTaskWorker extends BaseWorker<RewardTaskWorker, CoralAD
                 mNextWorker.run();
             }
         }
-    }
-
-    public static int getTaskType(RewardTaskWorker rewardTaskWorker) {
-        return rewardTaskWorker.taskType;
-    }
-
-    public static boolean setNextEnabled(RewardTaskWorker rewardTaskWorker, boolean enable) {
-        return rewardTaskWorker.nextEnabled = enable;
-    }
-
-    public static IADLoaderListener getNextListener(RewardTaskWorker rewardTaskWorker) {
-        return rewardTaskWorker.mIADLoaderListener;
     }
 }
